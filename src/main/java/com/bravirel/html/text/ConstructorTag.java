@@ -1,0 +1,7 @@
+package com.bravirel.html.text;
+
+/**
+ * Tag type that selects the package-visible constructor of {@link BufferListener}.
+ */
+class ConstructorTag {
+}

@@ -1,0 +1,20 @@
+package com.bravirel.ui;
+
+import com.bravirel.config.Connection;
+import com.bravirel.config.FtpCommand;
+
+class ApplyRecordTask implements Runnable {
+	private final MainWindow window;
+	private final Connection connection;
+	private final FtpCommand command;
+	
+	ApplyRecordTask(MainWindow window, Connection connection, FtpCommand command) {
+		this.window = window;
+		this.connection = connection;
+		this.command = command;
+	}
+	
+	@Override public void run() {
+		window.handlePacket(connection, command);
+	}
+}

@@ -1,0 +1,42 @@
+package com.bravirel.utils;
+
+class Md5Context
+{
+    int[] state;
+    int[] count;
+    byte[] buffer = new byte[64];
+
+
+    public Md5Context()
+    {
+        count = new int[2];
+        state = new int[4];
+        state[0] = 1732584193;
+        state[1] = -271733879;
+        state[2] = -1732584194;
+        state[3] = 271733878;
+        int[] iArr = count;
+        count[1] = 0;
+        iArr[0] = 0;
+    }
+
+
+    public Md5Context(Md5Context md5Context)
+    {
+        this();
+        for (int i = 0; i < buffer.length; i++)
+        {
+            buffer[i] = md5Context.buffer[i];
+        }
+        for (int i2 = 0; i2 < state.length; i2++)
+        {
+            state[i2] = md5Context.state[i2];
+        }
+        for (int i3 = 0; i3 < count.length; i3++)
+        {
+            count[i3] = md5Context.count[i3];
+        }
+    }
+
+
+}
