@@ -1,0 +1,14 @@
+package com.bravirel.utils;
+
+import java.util.HashMap;
+
+/**
+ * Named results handed to the session listeners and callbacks.
+ */
+public class ResultMap extends HashMap
+{
+    public Object get( String key)
+    {
+        return super.get( key);
+    }
+}
