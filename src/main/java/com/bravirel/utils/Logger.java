@@ -1,0 +1,36 @@
+package com.bravirel.utils;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * A named logger. It hands the text appended to it on to a {@link MessageHandler}:
+ * plain runs as messages, and the web addresses found in it as links.
+ */
+public class Logger
+{
+    private static final Pattern LINK = Pattern.compile("(?:(?:https?|ftp)://|www\\.)[^\\s<>\"]+");
+
+    private final String name;
+
+    public Logger(String name)
+    {
+        this.name = name;
+    }
+
+    public void append(String text, MessageHandler handler)
+    {
+        Matcher m = LINK.matcher(text);
+        int start = 0;
+        while (m.find())
+        {
+            if (m.start() > start)
+                handler.showMessage(text.substring(start, m.start()));
+            String source = m.group();
+            handler.relay(source.startsWith("www.") ? "http://" + source : source, source);
+            start = m.end();
+        }
+        if (start < text.length())
+            handler.showMessage(text.substring(start));
+    }
+}
