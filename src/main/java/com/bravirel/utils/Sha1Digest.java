@@ -14,6 +14,7 @@ public class Sha1Digest {
     {
         hashState = new long[5];
         schedule = new long[80];
+        reset();
     }
 
 
