@@ -7,4 +7,6 @@ package com.bravirel.i.settings;
 public abstract class Flags {
 	public static boolean toggle;
 	public static boolean enabled;
+	public static boolean state;
+	public static boolean active;
 }

@@ -1,0 +1,17 @@
+package com.bravirel.cache;
+
+import java.io.IOException;
+
+class EndRecord extends Packet {
+    EndRecord(EndianInputStream input) throws IOException {
+    }
+
+    public void writeTo(EndianOutputStream output) {
+        output.writeShort(1);
+        output.writeByte(getKind());
+    }
+
+    public int getKind() {
+        return 0xFF;
+    }
+}
