@@ -2,13 +2,9 @@ package com.bravirel.listmodel;
 
 import com.bravirel.i.settings.Flags;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import javax.swing.ComboBoxModel;
 
 public class SortedComboBoxModel extends SortedListModel implements ComboBoxModel {
-  protected List elements = new ArrayList(5);
   protected Object selected;
 
   public Object getSelectedItem() {
@@ -26,13 +22,13 @@ public class SortedComboBoxModel extends SortedListModel implements ComboBoxMode
 
   public void insert(final Object obj) {
     super.insert(obj);
-    if (elements.size() == 1 && selected == null && obj != null) {
+    if (getSize() == 1 && selected == null && obj != null) {
       setSelectedItem(obj);
     }
   }
 
   public void clear() {
-    if (elements.size() > 0) selected = null;
+    if (getSize() > 0) selected = null;
     super.clear();
   }
 

@@ -69,7 +69,7 @@ public class SortedListModel extends AbstractListModel {
   public void remove(final Object o) {
     final int index = Collections.binarySearch(items, o, comparator);
     if (index > -1) {
-      fireItemChanged(index);
+      removeAt(index);
     }
   }
 
