@@ -5,11 +5,11 @@ import java.util.regex.Pattern;
 
 /**
  * A named logger. It hands the text appended to it on to a {@link MessageHandler}:
- * plain runs as messages, and the web addresses found in it as links.
+ * plain runs as messages, and the web addresses found in it as links (without the punctuation that ends them).
  */
 public class Logger
 {
-    private static final Pattern LINK = Pattern.compile("(?:(?:https?|ftp)://|www\\.)[^\\s<>\"]+");
+    private static final Pattern LINK = Pattern.compile("(?:(?:https?|ftp)://|www\\.)[^\\s<>\"]*[^\\s<>\".,;:!?)']");
 
     private final String name;
 
