@@ -1,0 +1,30 @@
+package com.bravirel.i.settings;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Handles the buttons and check boxes of an ItemListPanel.
+ */
+class ButtonActionListener implements ActionListener {
+	private final ItemListPanel panel;
+
+	ButtonActionListener( ItemListPanel panel ) {
+		this.panel= panel;
+	}
+
+	public void actionPerformed( ActionEvent e ) {
+		Object source= e.getSource();
+		if ( source == ItemListPanel.getBrowseButton( panel ) ) {
+			panel.chooseFile();
+		} else if ( source == ItemListPanel.getFirstOptionBox( panel ) ) {
+			ItemListPanel.getSelectedItem( panel ).setCustomPath( ItemListPanel.getFirstOptionBox( panel ).isSelected() );
+		} else if ( source == ItemListPanel.getSecondOptionBox( panel ) ) {
+			ItemListPanel.getSelectedItem( panel ).setEnabled( ItemListPanel.getSecondOptionBox( panel ).isSelected() );
+		} else if ( source == ItemListPanel.getMasterBox( panel ) ) {
+			ItemListPanel.getModel( panel ).setEnabled( ItemListPanel.getMasterBox( panel ).isSelected() );
+		} else if ( source == ItemListPanel.getRunButton( panel ) ) {
+			panel.launchSelected();
+		}
+	}
+}
