@@ -1,0 +1,10 @@
+package com.bravirel.config;
+
+/**
+ * Something that carries a text.
+ */
+public interface Labeled {
+
+    String getText();
+
+}
