@@ -1,16 +1,8 @@
 package com.bravirel.cache;
 
-class ByteRecord extends Packet {
-    final byte[] body;
-
+class ByteRecord extends RawRecord {
     ByteRecord(byte[] body) {
-        this.body = body;
-    }
-
-    public void writeTo(EndianOutputStream output) {
-        output.writeShort(1 + body.length);
-        output.writeByte(getKind());
-        output.write(body, 0, body.length);
+        super(body);
     }
 
     public int getKind() {

@@ -2,13 +2,9 @@ package com.bravirel.cache;
 
 import java.io.IOException;
 
-class EndRecord extends Packet {
+class EndRecord extends NullRecord {
     EndRecord(EndianInputStream input) throws IOException {
-    }
-
-    public void writeTo(EndianOutputStream output) {
-        output.writeShort(1);
-        output.writeByte(getKind());
+        super(input);
     }
 
     public int getKind() {

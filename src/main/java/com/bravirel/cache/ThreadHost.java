@@ -65,7 +65,7 @@ public class ThreadHost implements Runnable {
         localPath = path;
     }
 
-    /** Shows the progress of the transfer; the host itself keeps nothing of it. */
+    /** Hook for a view of the progress; the transfer itself needs none of it. */
     public void setProgress(int current, int max) {
     }
 
