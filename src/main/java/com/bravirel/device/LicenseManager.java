@@ -52,7 +52,7 @@ public class LicenseManager implements Runnable {
     private static String[] labels = {null, null, null, null};
     private static int minRequired = 0;
     private static int reasonCode = 0;
-    private static boolean checked = false;
+    private static String checked = null;
     private static int expectedCode = -1;
     private static boolean useDefaults = true;
     private static ResourceBundle bundle = null;
@@ -538,7 +538,7 @@ public class LicenseManager implements Runnable {
         LicenseManager task = new LicenseManager(dir, key, user);
         task.pendingListener = listener;
         new Thread(task).start();
-        return running;
+        return true;
     }
 
     private LicenseManager(File dir, String key, String user) {
@@ -612,7 +612,7 @@ public class LicenseManager implements Runnable {
                 config.getCounter();
                 if(reasonCode != 0 && reasonCode != 101) {
                     if(verifyOnline(key, reasonCode)) {
-                        checked = true;
+                        checked = key;
                     } else {
                         failed = true;
                     }
@@ -753,9 +753,9 @@ public class LicenseManager implements Runnable {
                     userName = user;
                     reasonCode = store.getEncodedA();
                     useDefaults = false;
-                    if(reasonCode != 0 && reasonCode != 101 && !checked) {
+                    if(reasonCode != 0 && reasonCode != 101 && !key.equals(checked)) {
                         if(verifyOnline((String) entered.elementAt(0), reasonCode)) {
-                            checked = true;
+                            checked = key;
                         } else {
                             userName = null;
                             store.loadConfig(fallbackName);
