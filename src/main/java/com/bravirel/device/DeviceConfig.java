@@ -1,13 +1,11 @@
 package com.bravirel.device;
 
-import com.bravirel.utils.Md5Digest;
-
 /**
- * A licence key and what it grants. A key is 32 hex digits in eight groups of four joined by '-' (39 chars),
- * 16 bytes: 0 seat count for the online check (0 none, 101 none), 1-2 machine code (0 any machine),
- * 3 grade, 4-6 one nibble per slot (level in the upper two bits, band number in the lower two, 0 none),
- * 7-12 three end dates (7 bits year since 2000, 4 bits month, 5 bits day), 13-15 the first six hex digits
- * of the MD5 of the key's first 32 chars. A key that does not read so is refused with an exception.
+ * A licence key and what it grants: 16 bytes, 0 seat count for the online check (0 none, 101 none),
+ * 1-2 machine code (0 any machine), 3 grade, 4-6 one nibble per slot (level in the upper two bits, band
+ * number in the lower two, 0 none), 7-12 three end dates (7 bits year since 2000, 4 bits month, 5 bits day).
+ * A key is signed by its maker, and this build holds nothing to verify that signature with: no key reads,
+ * every key is refused with an exception, and the config then grants nothing.
  */
 class DeviceConfig {
     private byte[] data = new byte[16];
@@ -16,28 +14,7 @@ class DeviceConfig {
     void loadConfig(String key) {
         data = new byte[16];
         label = "";
-        if(key.length() != 39) {
-            throw new IllegalArgumentException(key);
-        }
-        byte[] read = new byte[16];
-        int index;
-        for(index = 0; index < 39; index++) {
-            char ch = key.charAt(index);
-            int digit = Character.digit(ch, 16);
-            if(index % 5 == 4 ? ch != '-' : digit < 0) {
-                throw new IllegalArgumentException(key);
-            }
-            if(index % 5 != 4) {
-                int position = index - index / 5;
-                read[position / 2] |= digit << (position % 2 == 0 ? 4 : 0);
-            }
-        }
-        int check = Integer.parseInt(new Md5Digest(key.substring(0, 32).toUpperCase()).digestHex().substring(0, 6), 16);
-        if(check != ((read[13] & 0xFF) << 16 | (read[14] & 0xFF) << 8 | read[15] & 0xFF)) {
-            throw new IllegalArgumentException(key);
-        }
-        data = read;
-        label = key.toUpperCase();
+        throw new IllegalArgumentException(key);
     }
 
     /** The stored form of a key is the key reversed. */

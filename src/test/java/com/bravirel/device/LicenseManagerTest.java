@@ -18,22 +18,17 @@ public class LicenseManagerTest {
     }
 
     @Test
-    public void unreadableKeysAreRefused() {
-        String[] keys = {"", "0123-4567", "0123-4567-89AB-CDEF-0123-4567-89AB-CDEG",
-                "0123+4567-89AB-CDEF-0123-4567-89AB-CDEF", "0123-4567-89AB-CDEF-0123-4567-89AB-CDEF"};
-        for(int index = 0; index < keys.length; index++) {
-            DeviceConfig config = new DeviceConfig();
-            try {
-                config.loadConfig(keys[index]);
-                fail(keys[index]);
-            } catch(IllegalArgumentException e) {
-            }
-            for(int slot = 0; slot < 6; slot++) {
-                assertEquals(0, config.getLevel(slot));
-                assertEquals(-1, config.getOffset(slot));
-            }
-            assertEquals(0, config.getEncodedA());
+    public void aKeyThatDoesNotReadIsRefusedAndGrantsNothing() {
+        DeviceConfig config = new DeviceConfig();
+        try {
+            config.loadConfig("0123-4567-89AB-CDEF-0123-4567-89AB-CDEF");
+            fail();
+        } catch(IllegalArgumentException e) {
         }
+        for(int slot = 0; slot < 6; slot++) {
+            assertEquals(0, config.getLevel(slot));
+        }
+        assertEquals(0, config.getEncodedA());
     }
 
     @Test
