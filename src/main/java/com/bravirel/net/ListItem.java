@@ -1,0 +1,17 @@
+package com.bravirel.net;
+
+import com.bravirel.config.Element2;
+
+/**
+ * A list entry read by the account it stands for.
+ */
+public class ListItem extends Element2 {
+
+    public ListItem(char kind, String account, String group) {
+        super(kind, account, group);
+    }
+
+    public String getAccount() {
+        return getUser();
+    }
+}
