@@ -1,0 +1,5 @@
+package com.bravirel.internal.state;
+
+public class RuntimeState {
+    public static boolean flag = false;
+}
