@@ -25,6 +25,9 @@ public interface Connection {
 
     boolean deleteItem(String key, String folder) throws IOException;
 
+    /** The contact list of the connection, kept by group. */
+    GroupManager getFolderStore();
+
     int getLevel();
 
     int getId();

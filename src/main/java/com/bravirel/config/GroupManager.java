@@ -52,6 +52,11 @@ public class GroupManager implements FtpRule {
         ((List) groups.get(group)).add(entry);
     }
 
+    /** Removes a group and its entries. */
+    public synchronized boolean removeFolder(String group) {
+        return groups.remove(group) != null;
+    }
+
     public synchronized boolean remove(String group, String user) {
         Element2 entry = find(group, user);
         return entry != null && ((List) groups.get(group)).remove(entry);

@@ -5,6 +5,7 @@ import com.bravirel.config.Config;
 import com.bravirel.config.Element2;
 import com.bravirel.config.FtpCommand;
 import com.bravirel.config.GroupManager;
+import com.bravirel.config.StreamResource;
 import com.bravirel.config.transfer.FileItem;
 import com.bravirel.config.transfer.StreamManager;
 import com.bravirel.i.settings.Flags;
@@ -36,12 +37,13 @@ import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.RosterPacket;
 import org.jivesoftware.smack.packet.XMPPError;
 import org.jivesoftware.smack.provider.ProviderManager;
 
-public class XmppClient extends BaseFtpClient implements Refreshable {
+public class XmppClient extends BaseFtpClient implements Refreshable, StreamResource {
 
     private static final int DEFAULT_PORT = 5222;
 
@@ -170,7 +172,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable {
     }
 
     protected static String stripResource(String jid) {
-        int idx = jid.lastIndexOf('/');
+        int idx = jid.indexOf('/');
         return (idx == -1) ? jid : jid.substring(0, idx);
     }
 
@@ -305,11 +307,11 @@ public class XmppClient extends BaseFtpClient implements Refreshable {
                              int guid) {
         super(cfg, user, job, guid);
 
-        account = StringUtil.normalize(readAccount());
-        password = readPassword();
+        account = StringUtil.normalize(getStoredAccount());
+        password = getStoredPassword();
 
-        setCheckPeriod(50);
-        applySettings();
+        setTimeout(50);
+        loadSettings();
     }
 
     public XmppClient(Config cfg,
@@ -327,11 +329,11 @@ public class XmppClient extends BaseFtpClient implements Refreshable {
         account = StringUtil.normalize(user);
         this.password = password;
 
-        setCheckPeriod(50);
-        applySettings();
+        setTimeout(50);
+        loadSettings();
     }
 
-    public void setTlsOptions(boolean useTls,  boolean requireTls) {
+    public void setSecureMode(boolean useTls,  boolean requireTls) {
         this.useTls = useTls;
         this.requireTls = requireTls;
     }
@@ -352,11 +354,12 @@ public class XmppClient extends BaseFtpClient implements Refreshable {
         return secureFlag;
     }
 
-    public void keepAliveIfIdle() {
-        long cutoff = System.currentTimeMillis() - (keepAliveSeconds * 1000L);
+    public void pruneIdleSessions() {
         if (connection != null &&
-                connection.getLastSendTime() <= cutoff) {
-            connection.sendKeepAlive();
+                connection.isConnected()) {
+            connection.sendPacket(new Packet() {
+                public String toXML() { return " "; }
+            });
         }
     }
 
@@ -498,11 +501,11 @@ public class XmppClient extends BaseFtpClient implements Refreshable {
         return DEFAULT_PORT;
     }
 
-    public String getHostSettingKey() {
+    public String getHostKey() {
         return hostSettingKey;
     }
 
-    public String getPortSettingKey() {
+    public String getPortKey() {
         return portSettingKey;
     }
 
@@ -695,19 +698,19 @@ public class XmppClient extends BaseFtpClient implements Refreshable {
         return true;
     }
 
-    protected boolean allowMkdir(String tenantId, String group) throws IOException {
+    protected boolean revokeAppend(String tenantId, String group) throws IOException {
         requireConnected();
         ignoreListDirty = true;
         return true;
     }
 
-    protected boolean allowRmdir(String tenantId, String group) throws IOException {
+    protected boolean revokeUpload(String tenantId, String group) throws IOException {
         requireConnected();
         invisibleListDirty = true;
         return true;
     }
 
-    protected boolean allowStore(String peer,
+    protected boolean addContactToGroup(String peer,
                                  String alias,
                                  String group) throws IOException {
         try {
@@ -721,7 +724,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable {
         return true;
     }
 
-    protected void doTransfer(String host, int port) throws IOException {
+    protected void login(String host, int port) throws IOException {
         boolean skipLoops = skipLoopsFlag;
 
         if (resourceName == null) {
@@ -751,8 +754,8 @@ public class XmppClient extends BaseFtpClient implements Refreshable {
                     connection = new XMPPConnection(host, port, domain);
 
                     if (useTls && secureFlag) {
-                        if (connection.isTlsSupported()) {
-                            connection.startTLS();
+                        for (int i = 0; i < 50 && !connection.isUsingTLS(); ++i) {
+                            try { Thread.sleep(100); } catch (InterruptedException e) { break; }
                         }
 
                         if (requireTls &&
@@ -771,6 +774,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable {
                 connection.addPacketListener(new ChatPacketListener(this),
                                              new PacketTypeFilter((chatClass == null) ? (chatClass = loadClass(strings[25])) : chatClass));
                 connection.addConnectionListener(new ConnectionMonitor(this));
+                Roster.setDefaultSubscriptionMode(Roster.SUBSCRIPTION_MANUAL);
                 connection.login(userName, getPassword(), resourceName);
 
                 PacketCollector collector =
@@ -782,14 +786,11 @@ public class XmppClient extends BaseFtpClient implements Refreshable {
 
                 // Fetch privacy lists
                 rosterReady = false;
-                if (connection.isServerDraftCompliant())
-                {
-                    fetchPrivacyLists();
-                }
+                fetchPrivacyLists();
 
                 if (!rosterReady) {
                     privacyMode = 1;
-                    reconnectPending = false;
+                    reconnecting = false;
                 }
 
                 connection.getRoster().setSubscriptionMode
@@ -797,8 +798,9 @@ public class XmppClient extends BaseFtpClient implements Refreshable {
                 syncRoster();
 
                 onReconnect(true);
-                signal(true);
+                setOnline(true);
         } catch (XMPPException err) {
+                if (connection != null) connection.close();
                 throwIoError(err);
         } catch (IOException ioe) {
                 connection.close();
@@ -828,9 +830,9 @@ public class XmppClient extends BaseFtpClient implements Refreshable {
         rosterReady = true;
         readMode:
         {
-            if (reconnectPending) {
-                reconnectPending = false;
-                allowMode(getPrivacyMode());
+            if (reconnecting) {
+                reconnecting = false;
+                setPrivacyMode(getPrivacyMode());
 
                 if (!skipLoops) {
                     break readMode;
@@ -957,13 +959,13 @@ public class XmppClient extends BaseFtpClient implements Refreshable {
         collector.cancel();
     }
 
-    protected void finishSession() {
+    protected void logout() {
         if (connection != null) {
             connection.close();
         }
     }
 
-    protected boolean removeFromGroup(String peer,
+    protected boolean removeContactFromGroup(String peer,
                     String fromGroup) throws IOException {
         Roster roster = connection.getRoster();
         RosterGroup group = roster.getGroup(fromGroup);
@@ -976,7 +978,11 @@ public class XmppClient extends BaseFtpClient implements Refreshable {
             if (!peer.equals(rosterEntry.getUser())) { continue; }
 
             entry = rosterEntry;
-            group.removeEntry(entry);
+            try {
+                group.removeEntry(entry);
+            } catch (XMPPException err) {
+                throwIoError(err);
+            }
             break;
         }
 
@@ -993,7 +999,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable {
         return true;
     }
 
-    protected boolean allowDelete(String peer, String data) throws IOException {
+    protected boolean sendSessionMessage(String peer, String data) throws IOException {
         Message message = new Message();
         message.setBody(data);
         message.setTo(peer);
@@ -1003,7 +1009,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable {
         return true;
     }
 
-    protected boolean allowMode(int mode) throws IOException {
+    protected boolean setPrivacyMode(int mode) throws IOException {
         switch (mode) {
         case 1:
             break;
@@ -1022,7 +1028,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable {
         return true;
     }
 
-    protected boolean allowResponse(int code, String desc) throws IOException {
+    protected boolean changeStatus(int code, String desc) throws IOException {
         Presence.Mode mode = codeToMode(code);
         if (mode != null) {
             Presence presence = new Presence(Presence.Type.AVAILABLE);
@@ -1101,23 +1107,23 @@ public class XmppClient extends BaseFtpClient implements Refreshable {
         connection.sendPacket(err);
     }
 
-    public synchronized void applySettings() {
-        super.applySettings();
+    public synchronized void loadSettings() {
+        super.loadSettings();
         hostSetting = getSetting(hostSettingKey, defaultHost);
         portSetting = getIntSetting(portSettingKey, DEFAULT_PORT);
 
         secureFlag = new Boolean(getSetting(strings[21],
                                                           strings[22]));
-        if (transferPortStart > 0) {
-                sessionStore.setPortRange(transferPortStart, transferPortEnd);
+        if (portRangeStart > 0) {
+                sessionStore.setPortRange(portRangeStart, portRangeEnd);
         }
     }
 
-    protected boolean sendSubscription(int code, String peer, String desc) throws IOException {
+    protected boolean dispatchCommand(int code, String peer, String desc) throws IOException {
         switch (code) {
         case 0:
         case 2:
-            return retrieveChecked(peer, desc);
+            return sendTo(peer, desc);
 
         case 5: {
             Presence presence = new Presence(Presence.Type.SUBSCRIBED);

@@ -1,7 +1,25 @@
 package com.bravirel.config.transfer;
 
+import java.util.Timer;
+import java.util.TimerTask;
+
 /**
- * Runs the transfers of a connection one after another, on a thread of its own.
+ * The transfers of a connection, run one after another on a thread of its own. The XMPP client hands it
+ * out (XmppClient.getStreamManager).
  */
 public class StreamManager {
+
+    private Timer runner;
+
+    public synchronized void submit(final Runnable task) {
+        if (runner == null) {
+            runner = new Timer(true);
+        }
+        runner.schedule(new TimerTask() {
+            public void run() {
+                task.run();
+            }
+        }, 0);
+    }
+
 }
