@@ -248,7 +248,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
             throw new IOException(strings[27]);
 
         if (reply.isError)
-          throw new IOException(ResultCodes.lookupCode(reply.errorCode));
+          throw new IOException(ResultCodes.nameOf(ResultCodes.lookupCode(reply.errorCode)));
     }
 
     public SessionClient(ClientContext context, String accountName, String accountPassword, int mode) {
@@ -610,12 +610,12 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
     }
 
     public synchronized boolean logEvent(FtpEvent event) throws Exception {
-        if (event instanceof CommandEvent) {
+        if (event instanceof FtpReply) {
             switch (event.getType()) {
                 case 0:
                 case 2:
                     pendingEvent = new EventSink();
-                    pendingEvent.attach((CommandEvent) event);
+                    pendingEvent.attach((FtpReply) event);
                     break;
 
                 default:
@@ -1089,10 +1089,10 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
                                 if (forwardList.find(groupName, contactAccount) == null)
                                 {
                                     ContactItem item = new ContactItem(getAccountKey(),
-                                        getUserName() + strings[97], groupName, contactAccount, contactAccount, 'b', getServiceId());
+                                        getAccount() + strings[97], groupName, contactAccount, contactAccount, 'b', getProtocol());
 
                                     forwardList.add(groupName, item);
-                                    fireItemChanged((ListItem) item);
+                                    fireCommand((ListItem) item);
 
                                     if (flag) break;
                                 }
@@ -1153,7 +1153,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
                                 REVERSE_LIST_NAME,
                                 message.account,
                                 message.friendlyName,
-                                'r', getServiceId());
+                                'r', getProtocol());
 
                             reverseList.add(REVERSE_LIST_NAME, item);
 
@@ -1167,7 +1167,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
                                 boolean handled = false;
                                 if (privacySetting.equalsIgnoreCase(""))
                                 {
-                                    FtpReply reply = new FtpReply(message.account, getUserName(), "");
+                                    FtpReply reply = new FtpReply(message.account, getAccount(), "");
 
                                     reply.setKind(7);
                                     postMessage(reply);
@@ -1254,7 +1254,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
                             REVERSE_LIST_NAME,
                             message.account,
                             message.friendlyName,
-                            'r', getServiceId());
+                            'r', getProtocol());
 
                         reverseList.add(REVERSE_LIST_NAME, item);
 
@@ -1267,7 +1267,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
                                     || blocked != null && blocked.hasMoreElements()) {
                                 continue;
                             }
-                            FtpReply reply = new FtpReply(message.account, getUserName(), "");
+                            FtpReply reply = new FtpReply(message.account, getAccount(), "");
 
                             reply.setKind(7);
                             postMessage(reply);
@@ -1364,7 +1364,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
                             {
                                 contact.setName(message.friendlyName);
                                 contact.setState(message.state);
-                                fireItemChanged((ListItem) findEntryFor(contact));
+                                fireCommand((ListItem) findEntryFor(contact));
                             }
                             continue;
                         }
@@ -1377,7 +1377,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
         catch (NullPointerException ignored)
         {
         } finally {
-            onDisconnected(getUserName() + strings[99] + formatServer(getServer()));
+            onDisconnected(getAccount() + strings[99] + formatServer(getServer()));
         }
     }
 
@@ -1685,7 +1685,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
                 sHostname = strings[8];
         }
 
-        FtpReply reply = new FtpReply(getUserName(), getUserName(), sHostname);
+        FtpReply reply = new FtpReply(getAccount(), getAccount(), sHostname);
 
         postMessage(reply);
 
@@ -1831,7 +1831,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
                 if (!TransferRequest.flowFlag)
                     return true;
             }
-            sendLine(strings[100] + ++transactionCounter + " " + getUserName() + " "
+            sendLine(strings[100] + ++transactionCounter + " " + getAccount() + " "
                     + TextUtils.encode(s));
             return true;
         } else {
@@ -2008,7 +2008,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
 
             int port = req.getCookie();
 
-            TransferKey pendingTransfer = new TransferKey(remotePath, port);
+            NamedKey pendingTransfer = new NamedKey(remotePath, port);
             transfers.remove(pendingTransfer);
 
             String[] variableLengthParam = {strings[29], strings[39], strings[35], String.valueOf(port), strings[40], s};
@@ -2020,7 +2020,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
 
     protected TransferRequest createTransfer(String s, String s1, String s2)
     {
-        return new TransferRequest(this, getUserName(), s, s1, s2, true);
+        return new TransferRequest(this, getAccount(), s, s1, s2, true);
     }
 
     protected void onTransferOffered(TransferRequest req)
@@ -2035,7 +2035,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
             IncomingTransfer transfer = new IncomingTransfer(this, req);
 
             TransferTask connectionWorker = new TransferTask(this, transfer);
-            taskRunner.submit(connectionWorker);
+            streamManager.submit(connectionWorker);
             if (!TransferRequest.flowFlag) {
                 return;
             }
@@ -2051,11 +2051,11 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
 
             ChatSession connection = requireSession(remotePath);
 
-            TransferKey key = findTransferKey(remotePath);
+            NamedKey key = findTransferKey(remotePath);
 
             putTransferKey(key, transferRequest);
 
-            int port = key.getId();
+            int port = key.getCode();
             transferRequest.setCookie(port);
 
             List tokens = new LinkedList();
@@ -2106,7 +2106,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
 
         String offer = record.getString(strings[29]);
         int port = record.getInt(strings[35]);
-        TransferKey key = new TransferKey(sender, port);
+        NamedKey key = new NamedKey(sender, port);
 
         synchronized (transfers)
         {
@@ -2177,7 +2177,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
                 String fromId = record.getString(strings[47]);
                 String fromName = record.getString(strings[44]);
 
-                transfer = new TransferRequest(this, sender, getUserName(), fromId, fromName, false);
+                transfer = new TransferRequest(this, sender, getAccount(), fromId, fromName, false);
 
                 transfer.setFirewalled(verbose);
                 transfer.setFileName(subject);
@@ -2205,7 +2205,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
                 remotePath = req.getRecipient();
             int port = req.getCookie();
 
-            transfers.remove(new TransferKey(remotePath, port));
+            transfers.remove(new NamedKey(remotePath, port));
         }
     }
 
@@ -2234,7 +2234,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
         }
     }
 
-    private void putTransferKey(TransferKey key, TransferRequest transfer)
+    private void putTransferKey(NamedKey key, TransferRequest transfer)
     {
         synchronized (transfers) {
             transfers.put(key, new WeakReference(transfer));
@@ -2273,19 +2273,19 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
         return (int) (SECURE_RANDOM.nextDouble() * 2.147483646E09) + 1;
     }
 
-    private TransferKey findTransferKey(String remotePath)
+    private NamedKey findTransferKey(String remotePath)
     {
-        TransferKey key;
+        NamedKey key;
         synchronized (transfers) {
             do
             {
-                key = new TransferKey(remotePath, randomId());
+                key = new NamedKey(remotePath, randomId());
             } while (transfers.containsKey(key));
         }
         return key;
     }
 
-    private TransferRequest findTransfer(TransferKey key)
+    private TransferRequest findTransfer(NamedKey key)
     {
         TransferRequest transfer;
         synchronized (transfers)

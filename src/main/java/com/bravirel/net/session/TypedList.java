@@ -30,4 +30,22 @@ public class TypedList extends ObjectList {
         throw new IllegalArgumentException(message);
     }
 
+    // the reader thread hands over the reply this list waits for
+    public synchronized void deliver(ServerMessage reply) {
+        add(reply);
+        notifyAll();
+    }
+
+    // the first reply delivered, or null when none comes within the time
+    public synchronized ServerMessage waitFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        try {
+            for (long left = millis; size() == 0 && left > 0; left = end - System.currentTimeMillis()) {
+                wait(left);
+            }
+        } catch (InterruptedException ignored) {
+        }
+        return size() == 0 ? null : (ServerMessage) getAt(0);
+    }
+
 }

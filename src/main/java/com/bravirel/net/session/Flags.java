@@ -1,0 +1,7 @@
+package com.bravirel.net.session;
+
+/**
+ * Marks the line-protocol client.
+ */
+interface Flags {
+}

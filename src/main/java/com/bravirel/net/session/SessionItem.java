@@ -1,0 +1,7 @@
+package com.bravirel.net.session;
+
+/**
+ * What a reply list holds: a message read from a session.
+ */
+public interface SessionItem {
+}
