@@ -1,14 +1,14 @@
 package com.bravirel.ui;
 
 import com.bravirel.config.Connection;
-import com.bravirel.config.FtpCommand;
+import com.bravirel.config.FtpMessage;
 
 class ApplyRecordTask implements Runnable {
 	private final MainWindow window;
 	private final Connection connection;
-	private final FtpCommand command;
+	private final FtpMessage command;
 	
-	ApplyRecordTask(MainWindow window, Connection connection, FtpCommand command) {
+	ApplyRecordTask(MainWindow window, Connection connection, FtpMessage command) {
 		this.window = window;
 		this.connection = connection;
 		this.command = command;

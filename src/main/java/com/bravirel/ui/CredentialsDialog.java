@@ -120,7 +120,7 @@ class CredentialsDialog extends JDialog implements ActionListener, FocusListener
 		autoLoginCheck.addActionListener(this);
 		enabledCheck = new JCheckBox(strings[7]);
 		enabledCheck.addActionListener(this);
-		Logger logger = MainWindow.logFactory.getLogger(strings[12]);
+		Logger logger = new Logger(strings[12]);
 		int[] typeIds = ResourceLookup.typeIds;
 		groups = new EntryGroup[typeIds.length];
 		for (int i = typeIds.length - 1; i >= 0; i--) {
@@ -490,6 +490,13 @@ class CredentialsDialog extends JDialog implements ActionListener, FocusListener
 		autoLoginCheck.setSelected(entry != null && entry.isAutoLogin());
 		enabledCheck.setSelected(entry != null && entry.isEnabled());
 		updateCheckStates();
+	}
+
+	// Writes the accounts of every group to the store.
+	void saveState() {
+		for (int i = 0; i < groups.length; i++) {
+			groups[i].save();
+		}
 	}
 
 	private void saveIfDirty() {

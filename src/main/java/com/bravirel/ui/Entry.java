@@ -29,6 +29,7 @@ public class Entry {
 	private final String name;
 	private final int id = ++count;
 	private final Properties options = new Properties();
+	private final ConnectionLog log = new ConnectionLog();
 
 	Entry(int protocol, String name) {
 		this.protocol = protocol;
@@ -45,6 +46,10 @@ public class Entry {
 
 	int getId() {
 		return id;
+	}
+
+	ConnectionLog getLog() {
+		return log;
 	}
 
 	Properties getOptions() {

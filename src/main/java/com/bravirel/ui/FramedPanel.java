@@ -10,10 +10,10 @@ import javax.swing.JPanel;
 public class FramedPanel extends JPanel {
 
 	protected JPanel contentPanel;
-	protected ComponentBorder border;
-	private final ComponentBorder frame;
+	protected TitledComponentBorder border;
+	private final TitledComponentBorder frame;
 
-	protected FramedPanel(ComponentBorder titleBorder) {
+	protected FramedPanel(TitledComponentBorder titleBorder) {
 		frame = titleBorder;
 		border = frame;
 		contentPanel = new JPanel(new BorderLayout());
@@ -32,7 +32,7 @@ public class FramedPanel extends JPanel {
 		Rectangle rectangle = getBounds();
 		rectangle.x = 0;
 		rectangle.y = 0;
-		Rectangle componentBounds = border.getComponentBounds(this, rectangle, insets);
+		Rectangle componentBounds = border.computeTitleRect(this, rectangle, insets);
 		frame.component.setBounds(componentBounds);
 		rectangle.x += insets.left;
 		rectangle.y += insets.top;

@@ -9,6 +9,15 @@ import java.io.IOException;
 public class Launcher {
 
     /**
+     * Connects the given accounts, each in its own thread.
+     */
+    public void launch(Entry[] entries) {
+        for (int i = 0; i < entries.length; i++) {
+            MainWindow.instance.startConnect(entries[i]);
+        }
+    }
+
+    /**
      * Starts the program at the given path; beeps if it cannot be started.
      */
     public static void launch(String path) {

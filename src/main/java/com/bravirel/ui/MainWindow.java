@@ -87,9 +87,9 @@ public class MainWindow
 
     private static final boolean ENABLED = true;
 
-    private static final int CHECK_INTERVAL = 60 * 1000;
+    static final int CHECK_INTERVAL = 60 * 1000;
 
-    private static final int DAY_MILLIS = 24 * 60 * 60 * 1000;
+    static final int DAY_MILLIS = 24 * 60 * 60 * 1000;
 
     private PageRefreshThread updateThread;
     private String pageUrl;
@@ -1527,7 +1527,7 @@ public class MainWindow
 
     public void postPacket(Connection connection, FtpMessage packet) {
 
-        EventQueue.invokeLater(new PacketTask(this, connection, packet));
+        EventQueue.invokeLater(new ApplyRecordTask(this, connection, packet));
     }
 
     void handlePacket(Connection connection, FtpMessage packet) {
@@ -1586,7 +1586,7 @@ public class MainWindow
 
     public void postNotice(Connection connection, FtpEvent event) {
 
-        EventQueue.invokeLater(new NoticeTask(this, connection, event));
+        EventQueue.invokeLater(new RefreshTask2(this, connection, event));
     }
 
     void handleNotice(Connection connection, FtpEvent event) {

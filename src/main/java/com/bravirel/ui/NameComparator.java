@@ -6,9 +6,9 @@ import com.bravirel.config.FtpCommand;
 
 class NameComparator implements Comparator {
 
-	private final ProjectTree tree;
+	private final SiteTree tree;
 
-	NameComparator(ProjectTree tree) {
+	NameComparator(SiteTree tree) {
 		this.tree = tree;
 	}
 

@@ -90,7 +90,7 @@ class NodeTreeModel extends TreeModelBase {
 	void relocate(Connection connection) {
 		String key = keyOf(connection);
 		ItemSource itemSource = (ItemSource) nodesByKey.remove(key);
-		treeModel.removeNodeFromParent(itemSource);
+		MainWindow.treeModel.removeNodeFromParent(itemSource);
 		itemSource.detach();
 		Map windows = getWindowsFor(key);
 		itemSource.saveWindows(windows);
@@ -109,7 +109,7 @@ class NodeTreeModel extends TreeModelBase {
 		if (itemSource == null) {
 			itemSource = new ItemSource(connection, autoOpen);
 			nodesByKey.put(key, itemSource);
-			treeModel.insertNodeInto(itemSource, this, indexOfKey(key));
+			MainWindow.treeModel.insertNodeInto(itemSource, this, indexOfKey(key));
 			itemSource.initialize();
 			if (debug)
 				itemSource.update(connection);
@@ -124,6 +124,12 @@ class NodeTreeModel extends TreeModelBase {
 				break;
 		}
 		itemSource.restoreWindows(windows);
+	}
+
+	void handle(ActionType kind, String text) {
+		for (Iterator it = nodesByKey.values().iterator(); it.hasNext();) {
+			((ItemSource) it.next()).handle(kind, text);
+		}
 	}
 
 	boolean contains(Connection connection) {

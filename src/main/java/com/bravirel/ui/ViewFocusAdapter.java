@@ -19,7 +19,7 @@ class ViewFocusAdapter extends ComponentAdapter {
 	 * Gain keyboard focus upon show.
 	 */
 	@Override public void componentShown(ComponentEvent event) {
-		CredentialsDialog.getCancelButton(dialog).requestFocus();
+		CredentialsDialog.cancelButtonOf(dialog).requestFocus();
 	}
 
 }

@@ -40,6 +40,14 @@ public class LookAndFeelSettings extends Flags {
 		}
 	}
 
+	public String getClassName() {
+		return lookAndFeelName;
+	}
+
+	public boolean isDecorated() {
+		return selected;
+	}
+
 	public boolean getEnabled() {
 		return enabledFlag;
 	}

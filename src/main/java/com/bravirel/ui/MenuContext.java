@@ -1,0 +1,7 @@
+package com.bravirel.ui;
+
+/**
+ * The owner of an {@link ActionMenu}.
+ */
+interface MenuContext {
+}

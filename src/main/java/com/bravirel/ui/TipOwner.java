@@ -1,0 +1,7 @@
+package com.bravirel.ui;
+
+/**
+ * A component whose tool tips are {@link CustomToolTip}s.
+ */
+interface TipOwner {
+}
