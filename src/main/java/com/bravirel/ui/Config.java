@@ -3,6 +3,7 @@ package com.bravirel.ui;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -148,9 +149,13 @@ public class Config extends JFrame implements MenuContext, ActionListener {
 			if (kind == ActionType.NEW) {
 				transcript.setText("");
 			} else if (kind == ActionType.OPEN_FILE) {
-				FileReader reader = new FileReader(text);
-				input.read(reader, null);
+				BufferedReader reader = new BufferedReader(new FileReader(text));
+				StringBuffer content = new StringBuffer();
+				for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+					content.append(line).append(' ');
+				}
 				reader.close();
+				input.replaceSelection(content.toString().trim());
 			} else if (kind == ActionType.SAVE || kind == ActionType.SAVE_AS) {
 				if (kind == ActionType.SAVE_AS || savedFile == null) {
 					savedFile = FileChooserDialog.chooseFile(this, MainWindow.settings.getLastPath());
