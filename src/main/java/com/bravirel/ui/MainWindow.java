@@ -296,15 +296,15 @@ public class MainWindow
 
         try {
 
-            UIManager.setLookAndFeel(settings.getLookAndFeel().getClassName());
+            UIManager.setLookAndFeel(settings.getLookAndFeel().getLookAndFeelName());
         }
         catch (Exception e) {
         }
 
         try {
 
-            JDialog.setDefaultLookAndFeelDecorated(settings.getLookAndFeel().isDecorated());
-            JFrame.setDefaultLookAndFeelDecorated(settings.getLookAndFeel().isDecorated());
+            JDialog.setDefaultLookAndFeelDecorated(settings.getLookAndFeel().getSelected());
+            JFrame.setDefaultLookAndFeelDecorated(settings.getLookAndFeel().getSelected());
         }
         catch (Throwable x) {
         }

@@ -40,14 +40,6 @@ public class LookAndFeelSettings extends Flags {
 		}
 	}
 
-	public String getClassName() {
-		return lookAndFeelName;
-	}
-
-	public boolean isDecorated() {
-		return selected;
-	}
-
 	public boolean getEnabled() {
 		return enabledFlag;
 	}
