@@ -5,9 +5,9 @@ package com.bravirel.config;
  */
 public class BuildInfo {
 
-	public static String configSubdir = "bravirel";
+    public static String configSubdir = "bravirel";
 
-	public static String VERSION = "1.0";
+    public static String VERSION = "1.0";
 
-	public static String BUILD = "1";
+    public static String BUILD = "1";
 }

@@ -14,42 +14,42 @@ import com.bravirel.xmpp.XmppClient;
  * the licence manager and shows the licence.
  */
 public class ConnectionFactory {
-	private static boolean initialized;
+    private static boolean initialized;
 
-	/**
-	 * Reads the licence from the data directory, once.
-	 */
-	public static synchronized void initialize() {
-		if (!initialized) {
-			initialized = true;
-			LicenseManager.setInteractive(true);
-			LicenseManager.loadFrom(MainWindow.getDataFile().getParentFile());
-		}
-	}
+    /**
+     * Reads the licence from the data directory, once.
+     */
+    public static synchronized void initialize() {
+        if (!initialized) {
+            initialized = true;
+            LicenseManager.setInteractive(true);
+            LicenseManager.loadFrom(MainWindow.getDataFile().getParentFile());
+        }
+    }
 
-	static boolean isSupported(int protocol) {
-		return protocol == 10 || protocol == 40 || (protocol == 50 && ConfigLoader.isClassAvailable());
-	}
+    static boolean isSupported(int protocol) {
+        return protocol == 10 || protocol == 40 || (protocol == 50 && ConfigLoader.isClassAvailable());
+    }
 
-	/**
-	 * @return the client, or null if no client serves the protocol
-	 */
-	public static Connection create(ConnectionListener listener, int protocol, Properties options, String account) {
-		if (!isSupported(protocol)) {
-			return null;
-		}
-		Config config = new Config(listener, protocol, options);
-		String password = config.getOptions().getProperty(Entry.PASSWORD, "");
-		if (protocol == 50) {
-			return new XmppClient(config, account, password);
-		}
-		return new SessionClient(config, account, password);
-	}
+    /**
+     * @return the client, or null if no client serves the protocol
+     */
+    public static Connection create(ConnectionListener listener, int protocol, Properties options, String account) {
+        if (!isSupported(protocol)) {
+            return null;
+        }
+        Config config = new Config(listener, protocol, options);
+        String password = config.getOptions().getProperty(Entry.PASSWORD, "");
+        if (protocol == 50) {
+            return new XmppClient(config, account, password);
+        }
+        return new SessionClient(config, account, password);
+    }
 
-	/**
-	 * Shows the licence, and asks for a new one while it is not valid.
-	 */
-	public static void showLicense() {
-		LicenseManager.retryUntilValid();
-	}
+    /**
+     * Shows the licence, and asks for a new one while it is not valid.
+     */
+    public static void showLicense() {
+        LicenseManager.retryUntilValid();
+    }
 }

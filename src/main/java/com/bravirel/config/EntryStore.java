@@ -7,5 +7,5 @@ import java.io.IOException;
  */
 public interface EntryStore {
 
-	FtpMessage[] listEntries(String name) throws IOException;
+    FtpMessage[] listEntries(String name) throws IOException;
 }

@@ -5,9 +5,9 @@ package com.bravirel.config;
  */
 public interface StreamResource {
 
-	/**
-	 * @param secure use a secure stream if the server offers one
-	 * @param required refuse to go on without a secure stream
-	 */
-	void setSecureMode(boolean secure, boolean required);
+    /**
+     * @param secure use a secure stream if the server offers one
+     * @param required refuse to go on without a secure stream
+     */
+    void setSecureMode(boolean secure, boolean required);
 }

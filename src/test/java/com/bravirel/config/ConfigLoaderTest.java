@@ -8,16 +8,16 @@ import org.junit.Test;
 
 public class ConfigLoaderTest {
 
-	@Test public void javaVersionIsComparedPartByPart() {
-		assertTrue(ConfigLoader.isVersionAtLeast("1.4"));
-		assertTrue(ConfigLoader.isVersionAtLeast(System.getProperty("java.specification.version")));
-		assertFalse(ConfigLoader.isVersionAtLeast(System.getProperty("java.specification.version") + ".1"));
-		assertFalse(ConfigLoader.isVersionAtLeast("99"));
-		assertTrue(ConfigLoader.isVersionAtLeast(""));
-	}
+    @Test public void javaVersionIsComparedPartByPart() {
+        assertTrue(ConfigLoader.isVersionAtLeast("1.4"));
+        assertTrue(ConfigLoader.isVersionAtLeast(System.getProperty("java.specification.version")));
+        assertFalse(ConfigLoader.isVersionAtLeast(System.getProperty("java.specification.version") + ".1"));
+        assertFalse(ConfigLoader.isVersionAtLeast("99"));
+        assertTrue(ConfigLoader.isVersionAtLeast(""));
+    }
 
-	@Test public void accountNamesAreCanonical() {
-		assertEquals("bob@host", ConfigLoader.normalizeName(50, " Bob@Host/home "));
-		assertEquals("bob@host", ConfigLoader.normalizeName(50, "bob@host"));
-	}
+    @Test public void accountNamesAreCanonical() {
+        assertEquals("bob@host", ConfigLoader.normalizeName(50, " Bob@Host/home "));
+        assertEquals("bob@host", ConfigLoader.normalizeName(50, "bob@host"));
+    }
 }

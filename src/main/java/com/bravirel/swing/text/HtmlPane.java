@@ -7,7 +7,7 @@ import javax.swing.JEditorPane;
  */
 public class HtmlPane extends JEditorPane {
 
-	public HtmlPane() {
-		setContentType("text/html");
-	}
+    public HtmlPane() {
+        setContentType("text/html");
+    }
 }

@@ -7,9 +7,9 @@ import java.util.EventObject;
  */
 public interface MacAppListener {
 
-	void showAboutDialog(EventObject event);
+    void showAboutDialog(EventObject event);
 
-	void saveSettings(EventObject event);
+    void saveSettings(EventObject event);
 
-	void onExitRequested(EventObject event);
+    void onExitRequested(EventObject event);
 }

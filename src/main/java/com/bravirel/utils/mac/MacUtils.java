@@ -14,42 +14,42 @@ import java.awt.desktop.QuitResponse;
  * Mac OS integration through the desktop and taskbar of the platform.
  */
 public class MacUtils implements AboutHandler, PreferencesHandler, QuitHandler {
-	private static MacUtils instance = new MacUtils();
-	private MacAppListener listener;
+    private static MacUtils instance = new MacUtils();
+    private MacAppListener listener;
 
-	public static MacUtils getInstance() {
-		return instance;
-	}
+    public static MacUtils getInstance() {
+        return instance;
+    }
 
-	/**
-	 * Passes the About, Preferences and Quit menu items to a listener.
-	 */
-	public void addListener(MacAppListener listener) {
-		this.listener = listener;
-		if (Desktop.isDesktopSupported()) {
-			Desktop desktop = Desktop.getDesktop();
-			desktop.setAboutHandler(this);
-			desktop.setPreferencesHandler(this);
-			desktop.setQuitHandler(this);
-		}
-	}
+    /**
+     * Passes the About, Preferences and Quit menu items to a listener.
+     */
+    public void addListener(MacAppListener listener) {
+        this.listener = listener;
+        if (Desktop.isDesktopSupported()) {
+            Desktop desktop = Desktop.getDesktop();
+            desktop.setAboutHandler(this);
+            desktop.setPreferencesHandler(this);
+            desktop.setQuitHandler(this);
+        }
+    }
 
-	public static void requestAttention(boolean critical) {
-		if (Taskbar.isTaskbarSupported()) {
-			Taskbar.getTaskbar().requestUserAttention(true, critical);
-		}
-	}
+    public static void requestAttention(boolean critical) {
+        if (Taskbar.isTaskbarSupported()) {
+            Taskbar.getTaskbar().requestUserAttention(true, critical);
+        }
+    }
 
-	public void handleAbout(AboutEvent event) {
-		listener.showAboutDialog(event);
-	}
+    public void handleAbout(AboutEvent event) {
+        listener.showAboutDialog(event);
+    }
 
-	public void handlePreferences(PreferencesEvent event) {
-		listener.saveSettings(event);
-	}
+    public void handlePreferences(PreferencesEvent event) {
+        listener.saveSettings(event);
+    }
 
-	public void handleQuitRequestWith(QuitEvent event, QuitResponse response) {
-		listener.onExitRequested(event);
-		response.cancelQuit();
-	}
+    public void handleQuitRequestWith(QuitEvent event, QuitResponse response) {
+        listener.onExitRequested(event);
+        response.cancelQuit();
+    }
 }

@@ -8,14 +8,14 @@ import java.awt.Window;
  */
 public class MSWindowsUtils {
 
-	public static boolean available = Taskbar.isTaskbarSupported();
+    public static boolean available = Taskbar.isTaskbarSupported();
 
-	/**
-	 * Flashes the taskbar button of a window.
-	 */
-	public static void flashWindow(Window window, boolean active) {
-		if (active) {
-			Taskbar.getTaskbar().requestWindowUserAttention(window);
-		}
-	}
+    /**
+     * Flashes the taskbar button of a window.
+     */
+    public static void flashWindow(Window window, boolean active) {
+        if (active) {
+            Taskbar.getTaskbar().requestWindowUserAttention(window);
+        }
+    }
 }
