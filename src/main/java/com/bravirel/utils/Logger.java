@@ -4,18 +4,15 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * A named logger. It hands the text appended to it on to a {@link MessageHandler}:
+ * A named logger (no caller reads the name). It hands the text appended to it on to a {@link MessageHandler}:
  * plain runs as messages, and the web addresses found in it as links (without the punctuation that ends them).
  */
 public class Logger
 {
     private static final Pattern LINK = Pattern.compile("(?:(?:https?|ftp)://|www\\.)[^\\s<>\"]*[^\\s<>\".,;:!?)']");
 
-    private final String name;
-
     public Logger(String name)
     {
-        this.name = name;
     }
 
     public void append(String text, MessageHandler handler)
