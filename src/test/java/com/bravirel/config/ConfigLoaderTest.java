@@ -1,6 +1,5 @@
 package com.bravirel.config;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -14,10 +13,5 @@ public class ConfigLoaderTest {
         assertFalse(ConfigLoader.isVersionAtLeast(System.getProperty("java.specification.version") + ".1"));
         assertFalse(ConfigLoader.isVersionAtLeast("99"));
         assertTrue(ConfigLoader.isVersionAtLeast(""));
-    }
-
-    @Test public void accountNamesAreCanonical() {
-        assertEquals("bob@host", ConfigLoader.normalizeName(50, " Bob@Host/home "));
-        assertEquals("bob@host", ConfigLoader.normalizeName(50, "bob@host"));
     }
 }

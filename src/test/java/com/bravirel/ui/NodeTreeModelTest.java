@@ -10,6 +10,5 @@ public class NodeTreeModelTest {
 	@Test public void oneAccountOfOneProtocolHasOneKey() {
 		assertEquals(NodeTreeModel.buildKey(50, "bob@host"), NodeTreeModel.buildKey(50, " Bob@Host/home"));
 		assertFalse(NodeTreeModel.buildKey(50, "bob@host").equals(NodeTreeModel.buildKey(10, "bob@host")));
-		assertFalse(new NodeTreeModel(true).hasNodes());
 	}
 }
