@@ -25,8 +25,6 @@ public class KitBase extends LinkEditorKit
     @Override
     public void read(Reader in, Document doc, int pos) throws IOException, BadLocationException
     {
-        if (pos < 0 || pos > doc.getLength())
-            throw new BadLocationException(null, pos);
         WriterListener listener = createListener();
         listener.document = doc;
         listener.offset = pos;
