@@ -6,13 +6,11 @@ package com.bravirel.ui;
  * 4 logged in.
  */
 public class ConnectResult {
-	private final Entry entry;
 	private volatile int status;
 	private ItemSource node;
 	private String error;
 
 	ConnectResult(Entry entry) {
-		this.entry = entry;
 	}
 
 	public int getStatus() {

@@ -11,13 +11,11 @@ import javax.swing.JPopupMenu;
  */
 class ConnectionPopupMenu extends JPopupMenu implements ActionListener {
 	private final MainWindow window;
-	private final int protocol;
 	private final JMenuItem openItem = new JMenuItem();
 	private final JMenuItem deleteItem = new JMenuItem();
 
 	ConnectionPopupMenu(MainWindow window, int protocol) {
 		this.window = window;
-		this.protocol = protocol;
 		openItem.addActionListener(this);
 		deleteItem.addActionListener(this);
 		add(openItem);

@@ -10,10 +10,7 @@ import javax.swing.event.MenuListener;
  * The submenu of the open connections, each with its own menu.
  */
 class ConnectionsMenu extends JMenu implements MenuListener {
-	private final MainWindow window;
-
 	ConnectionsMenu(MainWindow window) {
-		this.window = window;
 		addMenuListener(this);
 	}
 

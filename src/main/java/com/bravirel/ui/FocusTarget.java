@@ -40,8 +40,6 @@ class FocusTarget extends JFrame {
 	private final List history = new ArrayList();
 	private int position = -1;
 	private int mode;
-	private boolean leftChanged;
-	private boolean rightChanged;
 
 	FocusTarget(ItemSource source) {
 		super(source.toString());
@@ -120,12 +118,10 @@ class FocusTarget extends JFrame {
 	}
 
 	static void setLeftChanged(FocusTarget target, boolean changed) {
-		target.leftChanged = changed;
 		target.leftButton.setEnabled(changed);
 	}
 
 	static void setRightChanged(FocusTarget target, boolean changed) {
-		target.rightChanged = changed;
 		target.rightButton.setEnabled(changed);
 	}
 

@@ -3,10 +3,8 @@ package com.bravirel.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -41,7 +39,6 @@ class ItemSource extends DefaultMutableTreeNode implements ActionListener, Popup
 	private String folderName = "";
 	private final Map windows = new HashMap();
 	private final Map groups = new TreeMap(String.CASE_INSENSITIVE_ORDER);
-	private final List messages = new ArrayList();
 	private final ButtonActionListener buttonListener = new ButtonActionListener(this);
 
 	JMenu menu = new JMenu();
@@ -181,11 +178,10 @@ class ItemSource extends DefaultMutableTreeNode implements ActionListener, Popup
 	}
 
 	/**
-	 * Keeps an incoming message; a sender that is in no group is added to
+	 * Takes an incoming message: a sender that is in no group is added to
 	 * the current folder. With auto-open, the session window is shown.
 	 */
 	void addMessage(FtpMessage packet) {
-		messages.add(packet);
 		if (findSite(packet.getSender()) == null) {
 			group(folderName).addSite(packet.getSender(), true);
 		}

@@ -6,13 +6,11 @@ import javax.swing.tree.TreePath;
  * Places a logged-in connection into its group and folder and opens it.
  */
 class PlaceNodeTask implements Runnable {
-	private final MainWindow window;
 	private final ItemSource node;
 	private final int groupId;
 	private final String folderName;
 
 	PlaceNodeTask(MainWindow window, ItemSource node, int groupId, String folderName) {
-		this.window = window;
 		this.node = node;
 		this.groupId = groupId;
 		this.folderName = folderName;

@@ -6,11 +6,9 @@ import javax.swing.tree.TreePath;
  * Selects a connection in the tree and shows it.
  */
 class SelectNodeTask implements Runnable {
-	private final MainWindow window;
 	private final ItemSource node;
 
 	SelectNodeTask(MainWindow window, ItemSource node) {
-		this.window = window;
 		this.node = node;
 	}
 

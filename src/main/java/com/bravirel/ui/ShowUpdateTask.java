@@ -6,11 +6,9 @@ import javax.swing.JOptionPane;
  * Tells the user that a newer version is available.
  */
 class ShowUpdateTask implements Runnable {
-	private final MainWindow window;
 	private final UpdateInfo info;
 
 	ShowUpdateTask(MainWindow window, UpdateInfo info) {
-		this.window = window;
 		this.info = info;
 	}
 

@@ -7,10 +7,7 @@ import javax.swing.event.HyperlinkListener;
  * Opens the activated links of the welcome page.
  */
 class WelcomeLinkListener implements HyperlinkListener {
-	private final MainWindow window;
-
 	WelcomeLinkListener(MainWindow window) {
-		this.window = window;
 	}
 
 	public void hyperlinkUpdate(HyperlinkEvent event) {
