@@ -91,7 +91,6 @@ class ItemSource extends DefaultMutableTreeNode implements ActionListener, Popup
 	}
 
 	void detach() {
-		connecting = false;
 		if (focusTarget != null && focusTarget.getConnection() == connection) {
 			focusTarget.hide();
 		}
