@@ -24,7 +24,7 @@ import com.bravirel.config.FtpMessage;
 /**
  * The tree node of one connection: its groups and sites, its session
  * windows, the state of its connection attempt, and its menu. The menu
- * holds the item operations and one entry per site.
+ * holds the item operations, the browser and one entry per site.
  */
 class ItemSource extends DefaultMutableTreeNode implements ActionListener, PopupMenuListener {
 	private static FocusTarget focusTarget;
@@ -50,7 +50,6 @@ class ItemSource extends DefaultMutableTreeNode implements ActionListener, Popup
 	JMenuItem copyButton = new JMenuItem();
 	JMenuItem moveButton = new JMenuItem();
 	JMenuItem browseButton = new JMenuItem();
-	JMenuItem closeButton = new JMenuItem();
 	Map itemMap = new HashMap();
 
 	ItemSource(Connection connection, boolean autoOpen) {
@@ -66,7 +65,6 @@ class ItemSource extends DefaultMutableTreeNode implements ActionListener, Popup
 			items[i].addActionListener(buttonListener);
 		}
 		browseButton.addActionListener(this);
-		closeButton.addActionListener(this);
 		menu.getPopupMenu().addPopupMenuListener(this);
 		group(folderName);
 	}
@@ -373,13 +371,9 @@ class ItemSource extends DefaultMutableTreeNode implements ActionListener, Popup
 	}
 
 	/**
-	 * Opens the browser of this connection, or closes the connection.
+	 * Opens the browser of this connection.
 	 */
 	public void actionPerformed(ActionEvent event) {
-		if (event.getSource() == closeButton) {
-			close();
-			return;
-		}
 		if (focusTarget == null || focusTarget.getConnection() != connection) {
 			if (focusTarget != null) {
 				focusTarget.dispose();
@@ -412,7 +406,6 @@ class ItemSource extends DefaultMutableTreeNode implements ActionListener, Popup
 		}
 		menu.addSeparator();
 		menu.add(browseButton);
-		menu.add(closeButton);
 		menu.addSeparator();
 		for (Iterator it = groups.values().iterator(); it.hasNext();) {
 			GroupNode group = (GroupNode) it.next();
