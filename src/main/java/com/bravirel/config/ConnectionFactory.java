@@ -22,7 +22,6 @@ public class ConnectionFactory {
     public static synchronized void initialize() {
         if (!initialized) {
             initialized = true;
-            LicenseManager.setInteractive(true);
             LicenseManager.loadFrom(MainWindow.getDataFile().getParentFile());
         }
     }
