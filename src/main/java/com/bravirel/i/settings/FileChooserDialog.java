@@ -40,6 +40,8 @@ public class FileChooserDialog extends JDialog {
 		buttons.add( cancelButton );
 		buttons.add( helpButton );
 		okButton.addActionListener( listener );
+		// OK first takes the file name typed into the chooser, as the chooser's own approve button does
+		okButton.addActionListener( chooser.getActionMap().get( "approveSelection" ) );
 		cancelButton.addActionListener( listener );
 		helpButton.addActionListener( listener );
 		getContentPane().add( chooser, BorderLayout.CENTER );
