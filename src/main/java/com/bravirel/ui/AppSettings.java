@@ -93,7 +93,7 @@ class AppSettings {
 	}
 
 	String getLastPath() {
-		return prefs.getString("lastPath", System.getProperty("user.home"));
+		return System.getProperty("user.home");
 	}
 
 	void openUrl(String url) {
