@@ -1,13 +1,7 @@
 package com.bravirel.ui;
 
-import java.util.EventObject;
-
 /**
  * An event from the platform integration.
  */
-public class PlatformEvent extends EventObject {
-
-	public PlatformEvent(Object source) {
-		super(source);
-	}
+public class PlatformEvent {
 }
