@@ -30,7 +30,7 @@ import com.bravirel.swing.view.KitBase;
  * The window shows the talk with the peer above a line to write in; the
  * subclasses choose its size, style model, menu and what may be edited.
  */
-public class Config extends JFrame implements MenuContext, ActionListener {
+class Config extends JFrame implements MenuContext, ActionListener {
 
 	static int mode;
 	static int FLAG;

@@ -7,7 +7,7 @@ import java.util.List;
  * Collects the details of a connection attempt and writes them to the
  * error stream when the attempt is over.
  */
-public class ConnectionLog {
+class ConnectionLog {
 	private final List lines = new ArrayList();
 
 	void add(String key, String value) {
