@@ -8,7 +8,6 @@ import javax.swing.JMenuItem;
  * {@link ToolAction}; subclasses choose the items they show.
  */
 abstract class ActionMenu extends JMenu {
-	final MenuContext owner;
 	JMenuItem newItem = item(ActionType.NEW);
 	JMenuItem openItem = item(ActionType.OPEN_FILE);
 	JMenuItem saveItem = item(ActionType.SAVE);
@@ -18,7 +17,6 @@ abstract class ActionMenu extends JMenu {
 	JMenuItem undoItem = item(ActionType.UNDO);
 
 	ActionMenu(MenuContext owner) {
-		this.owner = owner;
 		populateMenu();
 	}
 
