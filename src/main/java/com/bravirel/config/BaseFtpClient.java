@@ -30,7 +30,6 @@ public abstract class BaseFtpClient implements Connection {
     static final String IDLE_TIMEOUT_KEY = "idleTimeout";
     static final String PORT_RANGE_START_KEY = "portRangeStart";
     static final String PORT_RANGE_END_KEY = "portRangeEnd";
-    static final String FEATURES_KEY = "features";
     static final String TEXT_CONVERSION_KEY = "textConversion";
 
     protected String account;
@@ -315,9 +314,9 @@ public abstract class BaseFtpClient implements Connection {
         loggingIn = active;
     }
 
-    /** The features (bits) the account's options leave on; all by default. */
+    /** Both clients are built with every feature they ask for. */
     protected boolean supportsFeature(int feature) {
-        return (getIntSetting(FEATURES_KEY, -1) & (1 << feature)) != 0;
+        return true;
     }
 
     public boolean isTextConversionEnabled() {
