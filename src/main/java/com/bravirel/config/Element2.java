@@ -6,30 +6,18 @@ package com.bravirel.config;
  */
 public class Element2 implements FtpCommand {
 
-    private final char kind;
     private final String user;
-    private final String group;
     private String name;
     private String status = "";
     private int mode;
 
     public Element2(char kind, String user, String group) {
-        this.kind = kind;
         this.user = user;
-        this.group = group;
         this.name = user;
-    }
-
-    public char getKind() {
-        return kind;
     }
 
     public String getUser() {
         return user;
-    }
-
-    public String getGroup() {
-        return group;
     }
 
     public String getName() {
@@ -38,10 +26,6 @@ public class Element2 implements FtpCommand {
 
     public void setName(String name) {
         this.name = (name == null || name.length() == 0) ? user : name;
-    }
-
-    public int getMode() {
-        return mode;
     }
 
     public void setMode(int mode) {

@@ -13,24 +13,12 @@ class TransferOfferIQ extends IQ {
     private long size;
     private String url;
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }
 
-    public long getSize() {
-        return size;
-    }
-
     public void setSize(long size) {
         this.size = size;
-    }
-
-    public String getUrl() {
-        return url;
     }
 
     public void setUrl(String url) {
