@@ -27,7 +27,6 @@ public abstract class BaseFtpClient implements Connection {
     /** Non-zero makes MessageFactory drop notices; it stays 0 on the normal path. */
     public static int stopOnFirst = 0;
 
-    static final String IDLE_TIMEOUT_KEY = "idleTimeout";
     static final String PORT_RANGE_START_KEY = "portRangeStart";
     static final String PORT_RANGE_END_KEY = "portRangeEnd";
     static final String TEXT_CONVERSION_KEY = "textConversion";
@@ -155,7 +154,6 @@ public abstract class BaseFtpClient implements Connection {
     }
 
     public void loadSettings() {
-        idleTimeout = getIntSetting(IDLE_TIMEOUT_KEY, idleTimeout);
         portRangeStart = getIntSetting(PORT_RANGE_START_KEY, 0);
         portRangeEnd = getIntSetting(PORT_RANGE_END_KEY, portRangeStart);
     }

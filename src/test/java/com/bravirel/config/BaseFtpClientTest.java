@@ -23,13 +23,11 @@ public class BaseFtpClientTest {
     @Test
     public void settingsFallBackToTheirDefaults() {
         TestClient client = new TestClient(options(new String[] {
-            "port", "6000", "idleTimeout", "soon", "portRangeStart", "7000"}));
-        client.setTimeout(50);
+            "port", "soon", "portRangeStart", "7000"}));
         client.loadSettings();
 
         assertEquals("def", client.getSetting("host", "def"));
-        assertEquals(6000, client.getIntSetting("port", 1));
-        assertEquals(50, client.idleTimeout);
+        assertEquals(1, client.getIntSetting("port", 1));
         assertEquals(7000, client.portRangeStart);
         assertEquals(7000, client.portRangeEnd);
     }
