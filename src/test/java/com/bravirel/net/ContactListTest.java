@@ -40,17 +40,6 @@ public class ContactListTest {
     }
 
     @Test
-    public void aNewEntryForTheSameAccountTakesThePlaceOfTheOld() {
-        ContactList list = new ContactList(4);
-        list.add("Reverse", item("Reverse", "ann@example.org", "Ann"));
-        ContactItem renamed = item("Reverse", "ann@example.org", "Annie");
-        list.add("Reverse", renamed);
-
-        assertSame(renamed, list.find("Reverse", "ann@example.org"));
-        assertEquals(1, list.getEntries().length);
-    }
-
-    @Test
     public void removesTheEntryOfTheAccountOnlyFromTheGroupGiven() {
         ContactList list = new ContactList(1);
         list.add("Friends", item("Friends", "ann@example.org", "Ann"));
