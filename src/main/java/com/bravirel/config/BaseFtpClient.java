@@ -15,7 +15,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Properties;
 import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Base of the protocol clients. It keeps the account, its settings and lists, the status the user chose and
@@ -360,11 +359,7 @@ public abstract class BaseFtpClient implements Connection {
         }
         if (online && idleTimeout > 0) {
             idleTimer = new Timer(true);
-            idleTimer.schedule(new TimerTask() {
-                public void run() {
-                    pruneIdleSessions();
-                }
-            }, idleTimeout * 1000L, idleTimeout * 1000L);
+            idleTimer.schedule(new IdleTask(this), idleTimeout * 1000L, idleTimeout * 1000L);
         }
     }
 

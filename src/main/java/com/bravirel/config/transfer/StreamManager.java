@@ -11,15 +11,11 @@ public class StreamManager {
 
     private Timer runner;
 
-    public synchronized void submit(final Runnable task) {
+    public synchronized void submit(TimerTask task) {
         if (runner == null) {
             runner = new Timer(true);
         }
-        runner.schedule(new TimerTask() {
-            public void run() {
-                task.run();
-            }
-        }, 0);
+        runner.schedule(task, 0);
     }
 
 }
