@@ -409,9 +409,16 @@ public abstract class BaseFtpClient implements Connection {
         listener.postPacket(this, reply);
     }
 
-    /** A message or notice for the user, as publishReply passes it on. */
+    /**
+     * A message or notice for the user, as publishReply passes it on; before the account is online it is a
+     * notice, so that the main window takes a text of type 0 for why the login failed.
+     */
     protected void postMessage(Labeled message) {
         FtpReply reply = (FtpReply) message;
+        if (!isLoggedIn()) {
+            postAlert(reply);
+            return;
+        }
         publishReply(reply.getType(), reply.getSender(), reply.getText());
     }
 

@@ -66,16 +66,18 @@ public class BaseFtpClientTest {
     }
 
     @Test
-    public void peersTextsReachTheListenerAsMessagesOrNotices() {
+    public void peersTextsReachTheListenerAsMessagesOrNoticesAndATextBeforeLoginAsANotice() {
         TestClient.Events events = new TestClient.Events();
         TestClient client = new TestClient(new Properties(), events);
         Element2 ann = client.createRequest('b', "ann@example.org", "work");
         ann.setName("Ann");
         client.getFolderStore().add("work", ann);
 
-        client.publishReply(0, "ann@example.org", "hello");
+        client.postMessage(new FtpReply("me@example.org", "me@example.org", "refused"));
+        client.setOnline(true);
+        client.postMessage(new FtpReply("ann@example.org", "me@example.org", "hello"));
         client.publishReply(7, "bob@example.org", "may I?");
-        assertEquals(Arrays.asList(new String[] {
+        assertEquals(Arrays.asList(new String[] {"notice 0 me@example.org refused",
             "packet ann@example.org Ann hello", "notice 7 bob@example.org may I?"}), events.list);
     }
 
