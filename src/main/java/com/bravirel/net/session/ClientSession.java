@@ -1,7 +1,8 @@
 package com.bravirel.net.session;
 
+import com.bravirel.utils.SocketConnector;
+
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.Iterator;
 import java.util.List;
@@ -24,10 +25,8 @@ public class ClientSession extends SessionDispatcher {
     Socket open() throws IOException {
         IOException failure = new IOException();
         for (Iterator it = addresses.iterator(); it.hasNext();) {
-            Socket socket = new Socket();
             try {
-                socket.connect((InetSocketAddress) it.next(), 10000);
-                return socket;
+                return ((SocketConnector) it.next()).connect(10000);
             } catch (IOException e) {
                 failure = e;
             }

@@ -1,6 +1,7 @@
 package com.bravirel.net.session;
 
 import com.bravirel.net.event.SessionEvent;
+import com.bravirel.utils.SocketConnector;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -11,7 +12,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
@@ -142,7 +142,7 @@ class TransferRequest {
     }
 
     void addAddress(String host, int port) {
-        addresses.add(new InetSocketAddress(host, port));
+        addresses.add(new SocketConnector(host, port));
     }
 
     void prepareConnection() {
