@@ -126,7 +126,7 @@ public abstract class BaseFtpClient implements Connection {
         return contactRecord == null ? "" : contactRecord.getPassword();
     }
 
-    public String getAccount() {
+    public String getUserName() {
         return account;
     }
 

@@ -728,7 +728,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
         boolean skipLoops = skipLoopsFlag;
 
         if (resourceName == null) {
-            String[] sid = splitJid(getAccount());
+            String[] sid = splitJid(getUserName());
                 userName = sid[0];
                 domain = sid[1];
                 resourceName = sid[2];

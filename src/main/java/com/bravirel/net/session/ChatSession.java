@@ -69,14 +69,14 @@ class ChatSession extends Thread {
         input = new BufferedInputStream(socket.getInputStream());
         ServerMessage reply;
         if (sessionId == null) {
-            sendLine(JOIN + ++transactionCounter + " " + client.getAccount() + " " + ticket);
+            sendLine(JOIN + ++transactionCounter + " " + client.getUserName() + " " + ticket);
             reply = read();
             if (!reply.isError) {
                 sendLine(CALL + ++transactionCounter + " " + account);
                 reply = read();
             }
         } else {
-            sendLine(ANSWER + ++transactionCounter + " " + client.getAccount() + " " + ticket + " " + sessionId);
+            sendLine(ANSWER + ++transactionCounter + " " + client.getUserName() + " " + ticket + " " + sessionId);
             reply = read();
         }
         if (reply.isError) {
@@ -102,7 +102,7 @@ class ChatSession extends Thread {
 
     // tells the contact that the user is typing
     boolean sendAction() throws IOException {
-        sendMessage(UNACKNOWLEDGED, ACTION_HEADERS + client.getAccount() + LINE_END + LINE_END);
+        sendMessage(UNACKNOWLEDGED, ACTION_HEADERS + client.getUserName() + LINE_END + LINE_END);
         return true;
     }
 
@@ -178,9 +178,9 @@ class ChatSession extends Thread {
     private void receive(ServerMessage message) {
         HeaderValue contentType = new HeaderValue(message.headers.getString(CONTENT_TYPE));
         if (contentType.getSubtype().equals(INVITATION_TYPE)) {
-            client.handleInvitation(this, message.account, client.getAccount(), ServerMessage.fields(message.body));
+            client.handleInvitation(this, message.account, client.getUserName(), ServerMessage.fields(message.body));
         } else {
-            FtpReply reply = new FtpReply(message.account, client.getAccount(), message.body);
+            FtpReply reply = new FtpReply(message.account, client.getUserName(), message.body);
             reply.setSenderName(message.friendlyName);
             client.sendLabeled(reply);
         }

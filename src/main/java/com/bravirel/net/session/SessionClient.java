@@ -1089,7 +1089,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
                                 if (forwardList.find(groupName, contactAccount) == null)
                                 {
                                     ContactItem item = new ContactItem(getAccountKey(),
-                                        getAccount() + strings[97], groupName, contactAccount, contactAccount, 'b', getProtocol());
+                                        getUserName() + strings[97], groupName, contactAccount, contactAccount, 'b', getProtocol());
 
                                     forwardList.add(groupName, item);
                                     fireCommand((ListItem) item);
@@ -1167,7 +1167,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
                                 boolean handled = false;
                                 if (privacySetting.equalsIgnoreCase(""))
                                 {
-                                    FtpReply reply = new FtpReply(message.account, getAccount(), "");
+                                    FtpReply reply = new FtpReply(message.account, getUserName(), "");
 
                                     reply.setKind(7);
                                     postMessage(reply);
@@ -1267,7 +1267,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
                                     || blocked != null && blocked.hasMoreElements()) {
                                 continue;
                             }
-                            FtpReply reply = new FtpReply(message.account, getAccount(), "");
+                            FtpReply reply = new FtpReply(message.account, getUserName(), "");
 
                             reply.setKind(7);
                             postMessage(reply);
@@ -1377,7 +1377,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
         catch (NullPointerException ignored)
         {
         } finally {
-            onDisconnected(getAccount() + strings[99] + formatServer(getServer()));
+            onDisconnected(getUserName() + strings[99] + formatServer(getServer()));
         }
     }
 
@@ -1685,7 +1685,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
                 sHostname = strings[8];
         }
 
-        FtpReply reply = new FtpReply(getAccount(), getAccount(), sHostname);
+        FtpReply reply = new FtpReply(getUserName(), getUserName(), sHostname);
 
         postMessage(reply);
 
@@ -1831,7 +1831,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
                 if (!TransferRequest.flowFlag)
                     return true;
             }
-            sendLine(strings[100] + ++transactionCounter + " " + getAccount() + " "
+            sendLine(strings[100] + ++transactionCounter + " " + getUserName() + " "
                     + TextUtils.encode(s));
             return true;
         } else {
@@ -2020,7 +2020,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
 
     protected TransferRequest createTransfer(String s, String s1, String s2)
     {
-        return new TransferRequest(this, getAccount(), s, s1, s2, true);
+        return new TransferRequest(this, getUserName(), s, s1, s2, true);
     }
 
     protected void onTransferOffered(TransferRequest req)
@@ -2177,7 +2177,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
                 String fromId = record.getString(strings[47]);
                 String fromName = record.getString(strings[44]);
 
-                transfer = new TransferRequest(this, sender, getAccount(), fromId, fromName, false);
+                transfer = new TransferRequest(this, sender, getUserName(), fromId, fromName, false);
 
                 transfer.setFirewalled(verbose);
                 transfer.setFileName(subject);
