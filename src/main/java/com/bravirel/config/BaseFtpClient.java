@@ -235,7 +235,7 @@ public abstract class BaseFtpClient implements Connection {
     }
 
     /** An entry changed: the listener gets it as a packet from that peer. */
-    protected void fireCommand(Element2 entry) {
+    protected void fireItemChanged(Element2 entry) {
         ConnectionListener listener = getListener();
         if (listener != null && entry != null) {
             listener.postPacket(this, entry);
@@ -434,7 +434,7 @@ public abstract class BaseFtpClient implements Connection {
     protected void reportStatus() {
         FtpCommand[] entries = contacts.getEntries();
         for (int i = 0; i < entries.length; i++) {
-            fireCommand((Element2) entries[i]);
+            fireItemChanged((Element2) entries[i]);
         }
     }
 

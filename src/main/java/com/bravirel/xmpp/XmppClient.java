@@ -614,7 +614,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
         cmd.setStatus(desc);
         cmd.setMode(code);
 
-        fireCommand(cmd);
+        fireItemChanged(cmd);
     }
 
     private void applyRosterEntry(Element2 entry,

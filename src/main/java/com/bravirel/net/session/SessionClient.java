@@ -1092,7 +1092,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
                                         getUserName() + strings[97], groupName, contactAccount, contactAccount, 'b', getProtocol());
 
                                     forwardList.add(groupName, item);
-                                    fireCommand((ListItem) item);
+                                    fireItemChanged((ListItem) item);
 
                                     if (flag) break;
                                 }
@@ -1364,7 +1364,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
                             {
                                 contact.setName(message.friendlyName);
                                 contact.setState(message.state);
-                                fireCommand((ListItem) findEntryFor(contact));
+                                fireItemChanged((ListItem) findEntryFor(contact));
                             }
                             continue;
                         }
