@@ -410,23 +410,23 @@ public abstract class BaseFtpClient implements Connection {
     }
 
     /**
-     * A message or notice for the user, as publishReply passes it on; before the account is online it is a
-     * notice, so that the main window takes a text of type 0 for why the login failed.
+     * A message or notice for the user, as publishReply passes it on; a text (type 0) before the account is
+     * online tells why the login failed, and goes to the listener as the connection's message.
      */
     protected void postMessage(Labeled message) {
         FtpReply reply = (FtpReply) message;
-        if (!isLoggedIn()) {
+        if (reply.getType() == 0 && !isLoggedIn()) {
             postAlert(reply);
             return;
         }
         publishReply(reply.getType(), reply.getSender(), reply.getText());
     }
 
-    /** A notice the server sent before it ends the connection. */
+    /** A message of the connection itself, such as the server's notice before it ends the connection. */
     protected void postAlert(FtpReply alert) {
         ConnectionListener listener = getListener();
         if (listener != null) {
-            listener.postNotice(this, alert);
+            listener.postMessage(this, alert);
         }
     }
 

@@ -66,7 +66,7 @@ public class BaseFtpClientTest {
     }
 
     @Test
-    public void peersTextsReachTheListenerAsMessagesOrNoticesAndATextBeforeLoginAsANotice() {
+    public void peersTextsReachTheListenerAsPacketsOrNoticesAndATextBeforeLoginAsAMessage() {
         TestClient.Events events = new TestClient.Events();
         TestClient client = new TestClient(new Properties(), events);
         Element2 ann = client.createRequest('b', "ann@example.org", "work");
@@ -74,11 +74,13 @@ public class BaseFtpClientTest {
         client.getFolderStore().add("work", ann);
 
         client.postMessage(new FtpReply("me@example.org", "me@example.org", "refused"));
+        FtpReply request = new FtpReply("carl@example.org", "me@example.org", "hi");
+        request.setKind(7);
+        client.postMessage(request);
         client.setOnline(true);
         client.postMessage(new FtpReply("ann@example.org", "me@example.org", "hello"));
-        client.publishReply(7, "bob@example.org", "may I?");
-        assertEquals(Arrays.asList(new String[] {"notice 0 me@example.org refused",
-            "packet ann@example.org Ann hello", "notice 7 bob@example.org may I?"}), events.list);
+        assertEquals(Arrays.asList(new String[] {"message 0 me@example.org refused",
+            "notice 7 carl@example.org hi", "packet ann@example.org Ann hello"}), events.list);
     }
 
     @Test
