@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * The side of a transfer's data connection that connects to the peer, trying its addresses in turn.
  */
-public class ClientSession extends SessionDispatcher {
+class ClientSession extends SessionDispatcher {
     private final List addresses;
 
     ClientSession(TransferRequest request, List addresses) {

@@ -7,7 +7,7 @@ import java.net.Socket;
 /**
  * The side of a transfer's data connection that waits for the peer to connect.
  */
-public class ServerSession extends SessionDispatcher {
+class ServerSession extends SessionDispatcher {
     private final ServerSocket server;
 
     ServerSession(TransferRequest request, ServerSocket server) {

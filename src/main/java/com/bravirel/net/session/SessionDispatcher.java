@@ -10,7 +10,7 @@ import java.net.Socket;
  * The data connection of a file transfer, run on its own worker thread: once the socket is open the callback
  * sends this side's part, then the reply callback follows the peer's part. Both report to the transfer.
  */
-public abstract class SessionDispatcher {
+abstract class SessionDispatcher {
     static boolean flag = false;
 
     // the key under which the callbacks read the exception, hidden like theirs

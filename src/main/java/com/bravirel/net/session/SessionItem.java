@@ -3,5 +3,5 @@ package com.bravirel.net.session;
 /**
  * What a reply list holds: a message read from a session.
  */
-public interface SessionItem {
+interface SessionItem {
 }
