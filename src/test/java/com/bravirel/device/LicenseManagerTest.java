@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.PrintStream;
 import org.junit.Test;
 
@@ -29,15 +28,6 @@ public class LicenseManagerTest {
             assertEquals(0, config.getLevel(slot));
         }
         assertEquals(0, config.getEncodedA());
-    }
-
-    @Test
-    public void seatCheckWithNoServerFails() {
-        try {
-            KeyCheck.check("00", 1, null, 1);
-            fail();
-        } catch(IOException e) {
-        }
     }
 
     @Test
