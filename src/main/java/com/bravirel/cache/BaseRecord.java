@@ -8,16 +8,10 @@ import java.io.IOException;
 public abstract class BaseRecord {
     private AbstractChannel channel;
     final int family;
-    final int version;
-    final int toolId;
-    final int toolVersion;
 
     BaseRecord(AbstractChannel channel, int family, int version, int toolId, int toolVersion) {
         this.channel = channel;
         this.family = family;
-        this.version = version;
-        this.toolId = toolId;
-        this.toolVersion = toolVersion;
         channel.register(family, this);
     }
 

@@ -3,42 +3,26 @@ package com.bravirel.config;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * Where downloads come from: a base location that relative sources resolve against, the
- * modes (DownloadFlags.MODE_*, as bits) it allows, and the resources prepared on it.
+ * Where downloads come from: a base location that relative sources resolve against, and the
+ * modes (DownloadFlags.MODE_*, as bits) it allows.
  */
-public class ResourceHost
-{
-	private URL base;
-	private int modes;
-	private List resources = new ArrayList();
+public class ResourceHost {
 
-	public ResourceHost(URL base, int modes)
-	{
-		this.base = base;
-		this.modes = modes;
-	}
+    private URL base;
+    private int modes;
 
-	public boolean hasMode(int mode)
-	{
-		return (modes & mode) == mode;
-	}
+    public ResourceHost(URL base, int modes) {
+        this.base = base;
+        this.modes = modes;
+    }
 
-	public InputStream open(String location) throws IOException
-	{
-		return new URL(base, location).openStream();
-	}
+    public boolean hasMode(int mode) {
+        return (modes & mode) == mode;
+    }
 
-	public synchronized void add(PlainResource resource)
-	{
-		resources.add(resource);
-	}
-
-	public synchronized List getResources()
-	{
-		return new ArrayList(resources);
-	}
+    public InputStream open(String location) throws IOException {
+        return new URL(base, location).openStream();
+    }
 }

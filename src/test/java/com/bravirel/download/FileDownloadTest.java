@@ -1,7 +1,6 @@
 package com.bravirel.download;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.bravirel.config.ResourceHost;
 import com.bravirel.device.InvalidModeException;
@@ -28,8 +27,8 @@ public class FileDownloadTest {
     @Test
     public void downloadsItsSourceFromTheHostAndResumes() throws Exception {
         ResourceHost host = host(DownloadFlags.MODE_APPEND);
-        FileDownload download = new FileDownload(host, " notes.txt ", "Notes");
-        assertTrue(host.getResources().contains(download));
+        FileDownload download = new FileDownload(host, new MessageRecord("Notes", " notes.txt "),
+                new ContactRecord("alice@example.org", "secret"));
         assertEquals("Notes", download.getTitle());
 
         String target = new File(folder.getRoot(), "copy.txt").getPath();
@@ -43,18 +42,6 @@ public class FileDownloadTest {
         download.close();
         assertEquals(10, download.getPosition());
         assertEquals("0123456789", new String(Files.readAllBytes(new File(target).toPath())));
-    }
-
-    @Test
-    public void takesTitleAndLocationFromTheMessage() throws Exception {
-        ResourceHost host = host(DownloadFlags.MODE_WRITE);
-        FileDownload download = new FileDownload(host, new MessageRecord("Notes", "notes.txt"),
-                new ContactRecord("alice@example.org", "secret"));
-        assertEquals("Notes", download.getTitle());
-        String target = new File(folder.getRoot(), "copy.txt").getPath();
-        download.openFile(target, false);
-        download.close();
-        assertEquals(10, download.getPosition());
     }
 
     @Test(expected = InvalidModeException.class)

@@ -16,9 +16,6 @@ public abstract class TransferEntry
 	private DownloadQueue queue;
 	private FileKey key;
 	private long length;
-	private int mode;
-	private String path;
-	private File file;
 
 	public TransferEntry(DownloadQueue queue, String name, long size, int mode,
 	    boolean upload)
@@ -26,13 +23,11 @@ public abstract class TransferEntry
 		this.queue = queue;
 		this.key = new FileKey(name, upload);
 		this.length = size;
-		this.mode = mode;
 		queue.add(this);
 	}
 
 	public void setPath(String path)
 	{
-		this.path = path;
 	}
 
 	public long getLength()
@@ -47,7 +42,6 @@ public abstract class TransferEntry
 
 	public void setFile(File file) throws IOException
 	{
-		this.file = file;
 	}
 
 	public void release()

@@ -22,8 +22,6 @@ public abstract class BaseDownload implements PlainResource
 	protected int position;
 	private ResourceHost host;
 	private String location;
-	private int flags;
-	private int priority;
 	private OutputStream stream;
 
 	public BaseDownload(ResourceHost host, MessageRecord message, ContactRecord contact,
@@ -37,12 +35,10 @@ public abstract class BaseDownload implements PlainResource
 		this.host = host;
 		this.location = location;
 		this.title = title;
-		this.flags = flags;
 	}
 
 	public void setPriority(int priority)
 	{
-		this.priority = priority;
 	}
 
 	public boolean hasMode(int mode)
@@ -60,9 +56,9 @@ public abstract class BaseDownload implements PlainResource
 		return location;
 	}
 
+	/** Nothing to set up: the source is fetched from the host when the file is opened. */
 	public void prepare()
 	{
-		host.add(this);
 	}
 
 	public void open(String path, boolean append) throws IOException
