@@ -5,7 +5,7 @@ package com.bravirel.config;
  */
 public class ConfigKeys {
 
-	public static String CONFIG_TEXT_S = BuildInfo.VERSION;
+    public static String CONFIG_TEXT_S = BuildInfo.VERSION;
 
-	public static String CONFIG_TEXT_T = BuildInfo.BUILD;
+    public static String CONFIG_TEXT_T = BuildInfo.BUILD;
 }

@@ -3,6 +3,5 @@ package com.bravirel.config;
 /**
  * A resource that can be fetched: downloads and download callbacks.
  */
-public interface PlainResource
-{
+public interface PlainResource {
 }
