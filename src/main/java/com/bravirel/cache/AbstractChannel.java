@@ -12,7 +12,7 @@ import java.util.Map;
  * rest, u16 family, u16 type, s32 request id, body; all big-endian. A reply carries the id of its
  * request, and gets back the Attributes that were sent with it.
  */
-public class AbstractChannel {
+class AbstractChannel {
     private EndianInputStream input;
     private OutputStream output;
     private Map handlers = new HashMap();

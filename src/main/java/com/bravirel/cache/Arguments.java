@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Arguments that end a call or remove frame: the rest of the frame, empty when there are none.
  */
-public class Arguments {
+class Arguments {
     private byte[] data;
 
     Arguments() {

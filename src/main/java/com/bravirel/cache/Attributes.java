@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Values kept with a request until its reply arrives.
  */
-public class Attributes {
+class Attributes {
     static final Object RECORDS = new Object();
     private Map values = new HashMap();
 

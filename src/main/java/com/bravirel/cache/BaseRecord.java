@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Handler of one service family on a channel: sends its requests and receives its frames.
  */
-public abstract class BaseRecord {
+abstract class BaseRecord {
     private AbstractChannel channel;
     final int family;
 

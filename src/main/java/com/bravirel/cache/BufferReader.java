@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Reads the rest of a frame as a list of values: u16 type, u16 length, value bytes.
  */
-public class BufferReader {
+class BufferReader {
     private Map values = new HashMap();
 
     BufferReader(EndianInputStream input) throws IOException {

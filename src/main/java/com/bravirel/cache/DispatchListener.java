@@ -3,7 +3,7 @@ package com.bravirel.cache;
 /**
  * Receives the replies and server messages of the stored contact list service.
  */
-public interface DispatchListener {
+interface DispatchListener {
     void onInvoke(String name, Arguments arguments);
 
     void onRemovedWithArguments(String name, Arguments arguments);

@@ -3,7 +3,7 @@ package com.bravirel.cache;
 /**
  * A received frame: its type, request id and the stream positioned at its body.
  */
-public class Frame {
+class Frame {
     private int type;
     private int id;
     private EndianInputStream input;

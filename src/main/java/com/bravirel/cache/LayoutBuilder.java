@@ -3,5 +3,5 @@ package com.bravirel.cache;
 /**
  * Lock shared by the values of one layout.
  */
-public class LayoutBuilder {
+class LayoutBuilder {
 }

@@ -3,7 +3,7 @@ package com.bravirel.cache;
 /**
  * Result code the server gives for one added, updated or deleted record; 0 is success.
  */
-public class StatusCode {
+class StatusCode {
     private int code;
 
     StatusCode(int code) {

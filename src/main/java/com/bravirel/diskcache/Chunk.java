@@ -9,7 +9,7 @@ import java.io.OutputStream;
 /**
  * Marker entry of one record: its name and its offset in the data file.
  */
-public class Chunk {
+class Chunk {
     private String name;
     private long offset;
 

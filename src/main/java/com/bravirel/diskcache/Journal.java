@@ -5,7 +5,7 @@ import com.bravirel.core.model.Record;
 /**
  * One entry of the data file: a record and the offset where it begins.
  */
-public class Journal {
+class Journal {
     static boolean flag = false;
     private Record record;
     private long offset;

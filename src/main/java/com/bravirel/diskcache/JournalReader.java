@@ -10,7 +10,7 @@ import java.io.InputStream;
 /**
  * Reads the entries JournalWriter wrote, each with the offset where it begins.
  */
-public class JournalReader {
+class JournalReader {
     private DataInputStream input;
     private long offset;
 

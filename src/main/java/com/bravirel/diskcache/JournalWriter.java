@@ -7,7 +7,7 @@ import java.io.OutputStream;
 /**
  * Writes journal entries: name and text, each as an int length and its UTF-8 bytes.
  */
-public class JournalWriter {
+class JournalWriter {
     static final String CHARSET = "UTF-8";
     private DataOutputStream output;
 
