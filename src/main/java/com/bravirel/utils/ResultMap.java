@@ -7,8 +7,4 @@ import java.util.HashMap;
  */
 public class ResultMap extends HashMap
 {
-    public Object get( String key)
-    {
-        return super.get( key);
-    }
 }
