@@ -19,7 +19,7 @@ class ProxyActionListener implements ActionListener {
 		if ( source == ProxySettingsPanel.getDefaultRadioOf( panel ) ) {
 			model.setMode( ProxyModel.DEFAULT_MODE );
 		} else if ( source == ProxySettingsPanel.getSecondaryRadioOf( panel ) ) {
-			model.setMode( ProxyModel.SECONDARY_MODE );
+			model.setMode( ProxySettingsPanel.getSecondaryMode() );
 		} else if ( source == ProxySettingsPanel.getEnableCheckBoxOf( panel ) ) {
 			model.setEnabled( ProxySettingsPanel.getEnableCheckBoxOf( panel ).isSelected() );
 		}

@@ -5,8 +5,7 @@ package com.bravirel.i.settings;
  * sends a domain and a password.
  */
 public class ProxyModel extends Flags {
-	public static final String DEFAULT_MODE= "default";
-	public static final String SECONDARY_MODE= "secondary";
+	public static final String DEFAULT_MODE= "";
 
 	private String name= "";
 	private String password= "";

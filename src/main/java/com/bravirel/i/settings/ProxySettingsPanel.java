@@ -253,6 +253,10 @@ public class ProxySettingsPanel extends JPanel {
         return proxysettingspanel.secondaryRadio;
     }
 
+    static String getSecondaryMode() {
+        return labels[0];
+    }
+
     static JCheckBox getEnableCheckBoxOf(ProxySettingsPanel proxysettingspanel) {
         return proxysettingspanel.enableCheckBox;
     }
