@@ -23,7 +23,6 @@ public abstract class TransferEntry
 		this.queue = queue;
 		this.key = new FileKey(name, upload);
 		this.length = size;
-		queue.add(this);
 	}
 
 	public void setPath(String path)
@@ -46,7 +45,6 @@ public abstract class TransferEntry
 
 	public void release()
 	{
-		queue.remove(this);
 	}
 
 	public abstract boolean isComplete();
@@ -74,9 +72,9 @@ public abstract class TransferEntry
 		finish(status);
 	}
 
-	/** Called when the transfer broke off: the queue hands its pending entry to its client. */
+	/** Called when the transfer broke off: the queue hands this entry back to its client. */
 	public void retry()
 	{
-		queue.retry();
+		queue.retry(this);
 	}
 }

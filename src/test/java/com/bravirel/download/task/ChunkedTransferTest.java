@@ -126,8 +126,11 @@ public class ChunkedTransferTest {
         byte[] data = data(5000);
         Host host = new Host(new ByteArrayInputStream(data, 0, 3000));
         Client client = new Client();
-        ChunkedDownload download = new ChunkedDownload(new DownloadQueue(client), host, "remote.bin",
-                data.length, DownloadFlags.MODE_WRITE);
+        DownloadQueue queue = new DownloadQueue(client);
+        new ChunkedDownload(queue, new Host(new ByteArrayInputStream(data)), "running.bin", data.length,
+                DownloadFlags.MODE_WRITE);
+        ChunkedDownload download = new ChunkedDownload(queue, host, "remote.bin", data.length,
+                DownloadFlags.MODE_WRITE);
         download.setFile(folder.newFile("part.bin"));
         host.run();
 
