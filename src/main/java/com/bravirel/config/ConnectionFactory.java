@@ -17,11 +17,13 @@ public class ConnectionFactory {
     private static boolean initialized;
 
     /**
-     * Reads the licence from the data directory, once.
+     * Names the licence slots from the licence bundle and reads the licence from the data
+     * directory, once.
      */
     public static synchronized void initialize() {
         if (!initialized) {
             initialized = true;
+            LicenseManager.setSlotNames(null);
             LicenseManager.loadFrom(MainWindow.getDataFile().getParentFile());
         }
     }
