@@ -423,7 +423,7 @@ public abstract class BaseFtpClient implements Connection {
     }
 
     /** A message of the connection itself, such as the server's notice before it ends the connection. */
-    protected void postAlert(FtpReply alert) {
+    public void postAlert(FtpReply alert) {
         ConnectionListener listener = getListener();
         if (listener != null) {
             listener.postMessage(this, alert);

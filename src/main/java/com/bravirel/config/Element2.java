@@ -7,17 +7,23 @@ package com.bravirel.config;
 public class Element2 implements FtpCommand {
 
     private final String user;
+    private final String group;
     private String name;
     private String status = "";
     private int mode;
 
     public Element2(char kind, String user, String group) {
         this.user = user;
+        this.group = group;
         this.name = user;
     }
 
     public String getUser() {
         return user;
+    }
+
+    public String getGroup() {
+        return group;
     }
 
     public String getName() {

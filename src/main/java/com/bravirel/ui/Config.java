@@ -7,6 +7,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.StringReader;
 
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
@@ -42,6 +43,7 @@ class Config extends JFrame implements MenuContext, ActionListener {
 	final JEditorPane transcript = new JEditorPane();
 	final JTextField input = new JTextField();
 	private final UndoManager undo = new UndoManager();
+	private final KitBase kit;
 	private String savedFile;
 
 	/**
@@ -55,7 +57,7 @@ class Config extends JFrame implements MenuContext, ActionListener {
 		this.connection = connection;
 		this.peer = key;
 		this.account = entry;
-		KitBase kit = createStyleModel();
+		kit = createStyleModel();
 		if (kit != null) {
 			transcript.setEditorKit(kit);
 		}
@@ -97,13 +99,20 @@ class Config extends JFrame implements MenuContext, ActionListener {
 	}
 
 	/**
-	 * Adds a message to the talk.
+	 * Adds a message to the talk, read through the window's style model
+	 * where it has one.
 	 */
 	void appendMessage(String body, String from) {
 		Document document = transcript.getDocument();
+		String line = from + ": " + body + "\n";
 		try {
-			document.insertString(document.getLength(), from + ": " + body + "\n", null);
+			if (kit != null) {
+				kit.read(new StringReader(line), document, document.getLength());
+			} else {
+				document.insertString(document.getLength(), line, null);
+			}
 		} catch (BadLocationException e) {
+		} catch (IOException e) {
 		}
 		transcript.setCaretPosition(document.getLength());
 	}

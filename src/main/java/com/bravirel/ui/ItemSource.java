@@ -18,6 +18,7 @@ import javax.swing.tree.TreePath;
 
 import com.bravirel.config.BaseFtpClient;
 import com.bravirel.config.Connection;
+import com.bravirel.config.Element2;
 import com.bravirel.config.FtpEvent;
 import com.bravirel.config.FtpMessage;
 
@@ -175,10 +176,16 @@ class ItemSource extends DefaultMutableTreeNode implements ActionListener, Popup
 	}
 
 	/**
-	 * Takes an incoming message: a sender that is in no group is added to
-	 * the current folder. With auto-open, the session window is shown.
+	 * Takes what the connection posts: a list entry goes into its group as
+	 * a site of the list. A message from a sender that is in no group adds
+	 * the sender to the current folder; with auto-open, the session window
+	 * is shown.
 	 */
 	void addMessage(FtpMessage packet) {
+		if (packet instanceof Element2) {
+			group(((Element2) packet).getGroup()).addSite(packet.getSender(), false);
+			return;
+		}
 		if (findSite(packet.getSender()) == null) {
 			group(folderName).addSite(packet.getSender(), true);
 		}

@@ -112,7 +112,8 @@ class ChatSession extends Thread {
     }
 
     /**
-     * Sends the text and waits for the server to confirm it; an unconfirmed text goes back to the user.
+     * Sends the text and waits for the server to confirm it; an unconfirmed text goes back to the user as the
+     * connection's message.
      */
     boolean send(String text, EventSink sink) throws IOException {
         TypedList waiter = new TypedList();
@@ -124,7 +125,7 @@ class ChatSession extends Thread {
             SessionClient.checkReply(waiter.waitFor(10000L));
             return true;
         } catch (IOException e) {
-            client.sendLabeled(sink.getEvent());
+            client.postAlert(sink.getEvent());
             return false;
         }
     }
