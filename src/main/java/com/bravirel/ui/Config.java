@@ -43,7 +43,6 @@ class Config extends JFrame implements MenuContext, ActionListener {
 	final JEditorPane transcript = new JEditorPane();
 	final JTextField input = new JTextField();
 	private final UndoManager undo = new UndoManager();
-	private final KitBase kit;
 	private String savedFile;
 
 	/**
@@ -57,7 +56,7 @@ class Config extends JFrame implements MenuContext, ActionListener {
 		this.connection = connection;
 		this.peer = key;
 		this.account = entry;
-		kit = createStyleModel();
+		KitBase kit = createStyleModel();
 		if (kit != null) {
 			transcript.setEditorKit(kit);
 		}
@@ -100,17 +99,12 @@ class Config extends JFrame implements MenuContext, ActionListener {
 
 	/**
 	 * Adds a message to the talk, read through the window's style model
-	 * where it has one.
+	 * (a plain insert where the window has none).
 	 */
 	void appendMessage(String body, String from) {
 		Document document = transcript.getDocument();
-		String line = from + ": " + body + "\n";
 		try {
-			if (kit != null) {
-				kit.read(new StringReader(line), document, document.getLength());
-			} else {
-				document.insertString(document.getLength(), line, null);
-			}
+			transcript.getEditorKit().read(new StringReader(from + ": " + body + "\n"), document, document.getLength());
 		} catch (BadLocationException e) {
 		} catch (IOException e) {
 		}
