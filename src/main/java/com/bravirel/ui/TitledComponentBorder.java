@@ -162,7 +162,7 @@ public class TitledComponentBorder extends TitledBorder {
 	 */
 	public Rectangle computeTitleRect(Component jcomponent, Rectangle rectangle, Insets insets) {
 		boolean eol = Config.FLAG != 0;
-		Dimension size = component.getPreferredSize();
+		Dimension size = component == null ? new Dimension() : component.getPreferredSize();
 		Rectangle titleRect = new Rectangle(0, 0, size.width, size.height);
 		switch (titlePosition) {
 		case ABOVE_TOP:
@@ -259,10 +259,10 @@ public class TitledComponentBorder extends TitledBorder {
 		boolean eol = Config.FLAG != 0;
 		Insets borderInsets = getBorder().getBorderInsets(jcomponent);
 
-		insets.left += 2 + 2 + borderInsets.left;
-		insets.right += 2 + 2 + borderInsets.right;
-		insets.top += 2 + 2 + borderInsets.top;
-		insets.bottom += 2 + 2 + borderInsets.bottom;
+		insets.left = 2 + 2 + borderInsets.left;
+		insets.right = 2 + 2 + borderInsets.right;
+		insets.top = 2 + 2 + borderInsets.top;
+		insets.bottom = 2 + 2 + borderInsets.bottom;
 
 		if (jcomponent == null || component == null) {
 			return insets;
@@ -317,7 +317,7 @@ public class TitledComponentBorder extends TitledBorder {
 		boolean eol = Config.FLAG != 0;
 		Insets insets = getBorderInsets(jcomponent);
 		Dimension size = new Dimension(insets.right + insets.left, insets.top + insets.bottom);
-		int compWidth = component.getPreferredSize().width;
+		int compWidth = component == null ? 0 : component.getPreferredSize().width;
 		switch (titlePosition) {
 		case ABOVE_TOP:
 		case BELOW_BOTTOM:

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Insets;
 import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 
+import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 
 import org.junit.Test;
 
@@ -29,5 +32,19 @@ public class TitledComponentBorderTest {
 		assertEquals(new Rectangle(insets.left, insets.top, 300 - insets.left - insets.right,
 			200 - insets.top - insets.bottom), panel.getContentPanel().getBounds());
 		assertTrue(panel.getPreferredSize().width >= border.getMinimumSize(panel).width);
+	}
+
+	@Test public void insetsAreSetAfreshInAReusedObject() {
+		TitledComponentBorder border = new TitledComponentBorder(new JCheckBox("title"));
+		FramedPanel panel = border.getTitleHelper();
+		assertEquals(border.getBorderInsets(panel), border.getBorderInsets(panel, new Insets(7, 7, 7, 7)));
+	}
+
+	@Test public void aBorderWithoutTitleComponentSizesAndPaints() {
+		TitledComponentBorder border = new TitledComponentBorder(BorderFactory.createEtchedBorder());
+		JPanel panel = new JPanel();
+		Insets insets = border.getBorderInsets(panel);
+		assertEquals(insets.left + insets.right, border.getMinimumSize(panel).width);
+		border.paintBorder(panel, new BufferedImage(100, 50, BufferedImage.TYPE_INT_RGB).getGraphics(), 0, 0, 100, 50);
 	}
 }
