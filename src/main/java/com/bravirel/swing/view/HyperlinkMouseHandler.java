@@ -202,6 +202,8 @@ public class HyperlinkMouseHandler
         try
         {
             pane.fireHyperlinkUpdate(new HyperlinkEvent(pane, type, new URL(link.getUrl()), link.getUrl()));
-        } catch (MalformedURLException e) {}
+        } catch (MalformedURLException e) {
+            pane.fireHyperlinkUpdate(new HyperlinkEvent(pane, type, null, link.getUrl()));
+        }
     }
 }

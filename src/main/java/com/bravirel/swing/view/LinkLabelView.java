@@ -27,7 +27,7 @@ public class LinkLabelView extends LabelView
     @Override
     public String getToolTipText(float x, float y, Shape shape)
     {
-        return linkRef.getUrl();
+        return linkRef == null ? null : linkRef.getUrl();
     }
     
     @Override

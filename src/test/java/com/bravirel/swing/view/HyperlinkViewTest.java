@@ -81,6 +81,7 @@ public class HyperlinkViewTest
         assertEquals("http://a.example/x", view.getToolTipText(0, 0, null));
         LinkLabelView plain = (LinkLabelView) new KitBase().getViewFactory().create(doc.getCharacterElement(1));
         assertFalse(plain.isUnderline());
+        assertNull(plain.getToolTipText(0, 0, null));
     }
 
     @Test
