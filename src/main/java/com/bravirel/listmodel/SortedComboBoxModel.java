@@ -51,7 +51,7 @@ public class SortedComboBoxModel extends SortedListModel implements ComboBoxMode
   public void removeRange(final int fromIndex, final int toIndex) {
     int contains = changes;
     // The selection's index is taken before removal, because afterwards it no longer holds.
-    final int index = indexOf(selected);
+    final int index = selected == null ? -1 : indexOf(selected);
     final boolean cond = index >= fromIndex && index <= toIndex;
     super.removeRange(fromIndex, toIndex);
     if (cond) {

@@ -64,4 +64,13 @@ public class SortedComboBoxModelTest {
         model.removeRange(0, 1);
         assertEquals("e", model.getSelectedItem());
     }
+
+    @Test
+    public void removingARangeWithoutSelectionKeepsNone() {
+        SortedComboBoxModel model = model("abc");
+        model.setSelectedItem(null);
+        model.removeRange(0, 1);
+        assertEquals("c", SortedListModelTest.contents(model));
+        assertNull(model.getSelectedItem());
+    }
 }
