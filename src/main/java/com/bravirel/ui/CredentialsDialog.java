@@ -312,6 +312,7 @@ class CredentialsDialog extends JDialog implements ActionListener, FocusListener
 			connectButton.doClick();
 		}
 		if (source == passwordField) {
+			savePassword();
 			connectButton.doClick();
 		}
 
