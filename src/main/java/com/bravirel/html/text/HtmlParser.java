@@ -62,7 +62,7 @@ public class HtmlParser {
                     buffer.append(codeFragments[1]);
                     c = pr.read();
                     if (c == 10) continue;
-                    pr.unread(c);
+                    if (c != -1) pr.unread(c);
                     if (!tracing) continue;
                 case 32:
                     buffer.append(codeFragments[2]);
