@@ -1268,7 +1268,9 @@ public class MainWindow
                     }
                 }
                 catch (Exception ie) {
-                    // Could not delete item
+
+                    JOptionPane.showMessageDialog(frame,
+                        UiUtils.formatMessage(String.valueOf(ie.getMessage())), stringTable[1], JOptionPane.ERROR_MESSAGE);
                     if (Config.mode != 0)
                         break;
                 }
@@ -1540,6 +1542,10 @@ public class MainWindow
         Config interpreter;
         sitetab = rootNode.find(connection);
 
+        if (sitetab == null) {
+            return;
+        }
+
         sitetab.addMessage(packet);
 
         interpreter = sitetab.getSessionWindow(packet.getSender(), false);
@@ -1731,6 +1737,9 @@ public class MainWindow
                     }
                 }
                 catch (Exception ie) {
+
+                    JOptionPane.showMessageDialog(frame,
+                        UiUtils.formatMessage(String.valueOf(ie.getMessage())), stringTable[1], JOptionPane.ERROR_MESSAGE);
                 }
 
                 return;
@@ -1774,6 +1783,11 @@ public class MainWindow
             default:
 
                 break;
+        }
+
+        if (!rootNode.contains(connection)) {
+
+            return;
         }
 
         interpreter = rootNode.find(connection)
