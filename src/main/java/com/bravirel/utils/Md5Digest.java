@@ -182,7 +182,7 @@ public class Md5Digest
             i2 = bArr.length - i;
         }
         int i4 = (md5Context.count[0] >>> 3) & 63;
-        if ((md5Context.count[0] += i2 << 3) < (i2 << 3))
+        if (((md5Context.count[0] += i2 << 3) & 0xFFFFFFFFL) < ((i2 << 3) & 0xFFFFFFFFL))
         {
             int[] iArr = md5Context.count;
             iArr[1] = iArr[1] + 1;

@@ -28,4 +28,20 @@ public class Md5DigestTest
         digest.reset();
         assertEquals("d41d8cd98f00b204e9800998ecf8427e", digest.digestHex());
     }
+
+    @Test
+    public void countsLengthPastTwoToThe31Bits()
+    {
+        byte[] block = new byte[1 << 20];
+        for (int i = 0; i < block.length; i++)
+        {
+            block[i] = (byte) i;
+        }
+        Md5Digest digest = new Md5Digest();
+        for (int i = 0; i < 256; i++)
+        {
+            digest.update(block);
+        }
+        assertEquals("c2b8514744d7b678f8a2f7e172a93ea7", digest.digestHex());
+    }
 }
