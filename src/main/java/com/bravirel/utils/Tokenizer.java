@@ -76,7 +76,7 @@ class Tokenizer {
 
             if ( c != '\r') {
 
-                if ( c == '\\') {
+                if ( c == '\\' && !z) {
                     z = true;
                     if(!stop)
                         continue;

@@ -38,4 +38,12 @@ public class TokenizerTest
         assertEquals(Tokenizer.EOL, tokenizer.nextToken());
         assertWord(tokenizer, "rest");
     }
+
+    @Test
+    public void quotedStringEndsAfterEscapedBackslash() throws IOException
+    {
+        Tokenizer tokenizer = new Tokenizer(new StringReader("\"a\\\\\" b"));
+        assertWord(tokenizer, "a\\\\");
+        assertWord(tokenizer, "b");
+    }
 }
