@@ -3,13 +3,17 @@ package com.bravirel.cache;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Collects bytes of a packet, little-endian unless useBigEndian() was called.
+ * Collects bytes of a packet: little-endian at first and after setLittleEndian(), big-endian after useBigEndian().
  */
 public class EndianOutputStream extends ByteArrayOutputStream {
     private boolean bigEndian;
 
     public void useBigEndian() {
         bigEndian = true;
+    }
+
+    public void setLittleEndian() {
+        bigEndian = false;
     }
 
     public void writeByte(int value) {

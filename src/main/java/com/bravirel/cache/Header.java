@@ -64,7 +64,7 @@ public class Header {
     }
 
     void writeTo(EndianOutputStream output) {
-        output.useBigEndian();
+        output.setLittleEndian();
         output.writeShort(type);
         output.writeShort(flags);
         output.writeInt(0);

@@ -35,7 +35,7 @@ class Packet2 {
    }
 
    void writeTo(EndianOutputStream output) {
-      output.useBigEndian();
+      output.setLittleEndian();
       output.writeShort(this.body.length + 4 + 2 + 2);
       output.writeInt(this.type);
       output.writeShort(this.id);
