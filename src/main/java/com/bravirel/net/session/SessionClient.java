@@ -875,7 +875,12 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
 
                         sessions.put(message.account, connection);
 
-                        connection.open();
+                        try {
+                            connection.open();
+                        } catch (IOException e) {
+                            removeSession(message.account);
+                            connection.close();
+                        }
 
                         if (connection.isOpen()) {
                             connection.start();
