@@ -1012,9 +1012,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
                         continue;
 
                     case 13:
-                        ((ChatSession) sessions.get(message.account)).close();
-
-                        sessions.remove(message.account);
+                        closeSession(message.account);
                         if (!flag) {
                             continue;
                         }
