@@ -1533,7 +1533,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
             registerWaiter(requestId, waiter);
 
             sendLine(strings[67] + requestId + " " + entry.getId() + " "
-                    + TextUtils.encode(groupName) + strings[20]);
+                    + TextUtils.encode(newName) + strings[20]);
 
             checkReply(waiter.waitFor(10000L));
             return true;
