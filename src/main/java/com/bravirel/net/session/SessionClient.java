@@ -1681,7 +1681,10 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
 
             /* FALLTHROUGH */
             case 1009:
-                String versionMessage = strings[9];
+                sHostname = strings[9];
+
+                if (!flag)
+                    break;
 
             /* FALLTHROUGH */
             default:
