@@ -902,9 +902,12 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
                         digest.update(message.challenge + strings[86]);
                         digest.finish();
                         String response = digest.getHex();
-                        sendLine(strings[84] + ++transactionCounter + strings[92] + response.length());
-                        writer.write(response);
-                        writer.flush();
+                        synchronized (this)
+                        {
+                            sendLine(strings[84] + ++transactionCounter + strings[92] + response.length());
+                            writer.write(response);
+                            writer.flush();
+                        }
                         if (!flag) {
                             continue;
                         }
