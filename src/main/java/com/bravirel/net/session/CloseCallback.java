@@ -37,7 +37,10 @@ public class CloseCallback extends NoOpListener {
             ServerSession.output(owner).write(ServerSession.connection(owner).getHeader());
             ServerSession.output(owner).write(ServerSession.connection(owner).getContent());
         } catch(IOException ex) {
-            ex.printStackTrace();
+            SessionEvent event = new SessionEvent(owner);
+            event.setException(ex);
+            ServerSession.failureListener(owner).failed(event);
+            return;
         }
         ServerSession.successListener(owner).succeeded(new SessionEvent(owner));
     }

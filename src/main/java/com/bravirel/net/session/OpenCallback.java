@@ -37,7 +37,10 @@ public class OpenCallback extends NoOpListener {
             ClientSession.output(owner).write(ClientSession.connection(owner).getHeader());
             ClientSession.output(owner).write(ClientSession.connection(owner).getContent());
         } catch(IOException ex) {
-            ex.printStackTrace();
+            SessionEvent event = new SessionEvent(owner);
+            event.setException(ex);
+            ClientSession.failureListener(owner).failed(event);
+            return;
         }
         ClientSession.successListener(owner).succeeded(new SessionEvent(owner));
     }
