@@ -674,6 +674,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
         {
             Roster roster = connection.getRoster();
             RosterGroup group = roster.getGroup(oldName);
+            if (group == null) { return false; }
             group.setName(newName);
             return true;
         }
