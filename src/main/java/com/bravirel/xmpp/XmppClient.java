@@ -825,6 +825,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
 
         PrivacyQuery res = (PrivacyQuery) collector.nextResult(5000L);
         if (res == null || (res.getError() != null)) {
+            collector.cancel();
             return;
         }
 
