@@ -37,9 +37,8 @@ public class CloseCallback extends NoOpListener {
             ServerSession.output(owner).write(ServerSession.connection(owner).getHeader());
             ServerSession.output(owner).write(ServerSession.connection(owner).getContent());
         } catch(IOException ex) {
-            SessionEvent event = new SessionEvent(owner);
-            event.setException(ex);
-            ServerSession.failureListener(owner).failed(event);
+            context.put(exceptionKey, ex);
+            onFailure(context);
             return;
         }
         ServerSession.successListener(owner).succeeded(new SessionEvent(owner));

@@ -37,9 +37,8 @@ public class OpenCallback extends NoOpListener {
             ClientSession.output(owner).write(ClientSession.connection(owner).getHeader());
             ClientSession.output(owner).write(ClientSession.connection(owner).getContent());
         } catch(IOException ex) {
-            SessionEvent event = new SessionEvent(owner);
-            event.setException(ex);
-            ClientSession.failureListener(owner).failed(event);
+            context.put(exceptionKey, ex);
+            onFailure(context);
             return;
         }
         ClientSession.successListener(owner).succeeded(new SessionEvent(owner));
