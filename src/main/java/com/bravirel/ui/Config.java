@@ -94,7 +94,7 @@ class Config extends JFrame implements MenuContext, ActionListener {
 	}
 
 	ActionMenu createMenu() {
-		return new EditMenu2(this);
+		return new UndoMenu(this);
 	}
 
 	/**

@@ -4,10 +4,10 @@ package com.bravirel.ui;
 * A pulldown menu that offers only the undo item.
 *
 */
-class EditMenu2 extends ActionMenu {
+class UndoMenu extends ActionMenu {
 	private final MenuContext context;
 
-	EditMenu2(MenuContext context) {
+	UndoMenu(MenuContext context) {
 		super(context);
 		this.context = context;
 	}
