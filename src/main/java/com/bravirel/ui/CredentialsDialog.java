@@ -508,7 +508,7 @@ class CredentialsDialog extends JDialog implements ActionListener, FocusListener
 	}
 
 	public void itemStateChanged(ItemEvent event) {
-		if (event.getSource() == nameCombo && (!updating) && event.getStateChange() == 1) {
+		if (event.getSource() == nameCombo && (!updating) && event.getStateChange() == ItemEvent.SELECTED) {
 			refreshFields();
 		}
 	}
