@@ -26,6 +26,6 @@ class ConnectThread extends Thread {
 			}
 		});
 		ConnectResult result = window.connectSession(entry, groupId, folderName);
-		EventQueue.invokeLater(result.getStatus() == 4 ? (Runnable) new ProgressStopTask(panel) : new ResetTask(panel));
+		EventQueue.invokeLater(result.getStatus() == 4 ? new ProgressStopTask(panel) : new ResetTask(panel));
 	}
 }
