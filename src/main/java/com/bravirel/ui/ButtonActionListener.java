@@ -66,8 +66,7 @@ class ButtonActionListener implements ActionListener {
 				return;
 			}
 		}
-		ItemEntry entry = (ItemEntry) owner.itemMap.get(source);
-		ItemSource.select(owner, entry);
+		ItemSource.select(owner, (ItemEntry) owner.itemMap.get(source));
 	}
 
 }

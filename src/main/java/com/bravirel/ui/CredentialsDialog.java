@@ -146,8 +146,7 @@ class CredentialsDialog extends JDialog implements ActionListener, FocusListener
 		boolean dbg = com.bravirel.ui.Config.debugLevel != 0;
 		LinkedList list = new LinkedList();
 		for (int i = 0; i < groups.length; i++) {
-			EntryGroup group = groups[i];
-			for (Iterator it = group.getEntries().iterator();;) {
+			for (Iterator it = groups[i].getEntries().iterator();;) {
 				if (!it.hasNext())
 					break;
 				Entry entry = (Entry) it.next();
@@ -438,8 +437,7 @@ class CredentialsDialog extends JDialog implements ActionListener, FocusListener
 	private void loadGroup() {
 		boolean dbg = com.bravirel.ui.Config.debugLevel != 0;
 		EntryGroup selected = getSelectedGroup();
-		String groupName = selected.type.title;
-		detailsPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(new StringBuffer().append(" ").append(groupName).append(" ").toString()), BorderFactory.createEmptyBorder(6, 6, 6, 6)));
+		detailsPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(new StringBuffer().append(" ").append(selected.type.title).append(" ").toString()), BorderFactory.createEmptyBorder(6, 6, 6, 6)));
 		updating = true;
 		suppressEvents = true;
 		nameHistory.clear();

@@ -32,8 +32,7 @@ public class FramedPanel extends JPanel {
 		Rectangle rectangle = getBounds();
 		rectangle.x = 0;
 		rectangle.y = 0;
-		Rectangle componentBounds = border.computeTitleRect(this, rectangle, insets);
-		frame.component.setBounds(componentBounds);
+		frame.component.setBounds(border.computeTitleRect(this, rectangle, insets));
 		rectangle.x += insets.left;
 		rectangle.y += insets.top;
 		rectangle.width -= insets.left + insets.right;

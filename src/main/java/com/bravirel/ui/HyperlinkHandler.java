@@ -22,8 +22,7 @@ public class HyperlinkHandler implements HyperlinkListener {
 	 */
 	@Override public void hyperlinkUpdate(HyperlinkEvent event) {
 		if ((event.getSource() == viewer.getTextPane()) && (event.getEventType() == HyperlinkEvent.EventType.ACTIVATED)) {
-			String launcher = event.getURL() != null ? event.getURL().toString() : event.getDescription();
-			MainWindow.settings.openUrl(launcher);
+			MainWindow.settings.openUrl(event.getURL() != null ? event.getURL().toString() : event.getDescription());
 		}
 	}
 
