@@ -162,14 +162,14 @@ class CredentialsDialog extends JDialog implements ActionListener, FocusListener
 		new Launcher().launch((Entry[]) list.toArray(new Entry[0]));
 	}
 
-	public Entry findEntry(int i, String string) {
-		EntryGroup entryGroup = findGroup(i);
-		return entryGroup == null ? null : entryGroup.getEntry(string);
+	public Entry findEntry(int typeId, String name) {
+		EntryGroup entryGroup = findGroup(typeId);
+		return entryGroup == null ? null : entryGroup.getEntry(name);
 	}
 
-	private EntryGroup findGroup(int i) {
+	private EntryGroup findGroup(int typeId) {
 		for (int j = 0; j < groups.length; j++) {
-			if (groups[j].typeId == i) {
+			if (groups[j].typeId == typeId) {
 				return groups[j];
 			}
 			if (com.bravirel.ui.Config.debugLevel != 0)
@@ -186,9 +186,9 @@ class CredentialsDialog extends JDialog implements ActionListener, FocusListener
 		}
 	}
 
-	void selectGroup(int i) {
+	void selectGroup(int typeId) {
 		for (int j = groups.length - 1; j >= 0; j--) {
-			if (i == groups[j].typeId) {
+			if (typeId == groups[j].typeId) {
 				entryList.setSelectedIndex(j);
 				return;
 			}
