@@ -410,20 +410,20 @@ class CredentialsDialog extends JDialog implements ActionListener, FocusListener
 	}
 
 	private void deleteEntry() {
-		String string = selectedName();
-		if (string == null)
+		String name = selectedName();
+		if (name == null)
 			return;
 
-		nameHistory.removeItem(string);
-		EntryGroup.getEntryMap(selectedGroup).remove(string);
+		nameHistory.removeItem(name);
+		EntryGroup.getEntryMap(selectedGroup).remove(name);
 		dirty = true;
 	}
 
 	private Entry selectedEntry() {
-		String string = selectedName();
-		if (string == null || string.length() == 0)
+		String name = selectedName();
+		if (name == null || name.length() == 0)
 			return null;
-		return selectedGroup.getEntry(string);
+		return selectedGroup.getEntry(name);
 	}
 
 	private String selectedName() {
@@ -548,16 +548,16 @@ class CredentialsDialog extends JDialog implements ActionListener, FocusListener
 	}
 
 	private void autoComplete() {
-		String string = nameField.getText();
+		String typed = nameField.getText();
 		Iterator it = EntryGroup.getEntryMap(selectedGroup).keySet().iterator();
 		for (;;) {
 			if (!it.hasNext())
 				return;
 			String key = (String) it.next();
-			if (key.startsWith(string)) {
+			if (key.startsWith(typed)) {
 				nameField.setText(key);
 				nameField.setCaretPosition(key.length());
-				nameField.moveCaretPosition(string.length());
+				nameField.moveCaretPosition(typed.length());
 				return;
 			}
 		}
