@@ -20,7 +20,7 @@ import javax.swing.UIManager;
  * alternative server and port, and connection mode.
  */
 class EntryEditor extends JDialog implements ActionListener {
-	JTextField entryField = new JTextField(15);
+	JTextField labelField = new JTextField(15);
 	private JTextField addressField = new JTextField(15);
 	private JTextField portField = new JTextField(5);
 	private JTextField altAddressField = new JTextField(15);
@@ -36,7 +36,7 @@ class EntryEditor extends JDialog implements ActionListener {
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.fill = GridBagConstraints.HORIZONTAL;
 		gbc.gridx = 0;
-		fields.add(entryField, gbc);
+		fields.add(labelField, gbc);
 		fields.add(addressField, gbc);
 		fields.add(altAddressField, gbc);
 		fields.add(modeBox, gbc);
@@ -59,7 +59,7 @@ class EntryEditor extends JDialog implements ActionListener {
 
 	/** Shows the editor on a copy of the data; returns the edited copy, or null if cancelled. */
 	EntryData edit(EntryData data) {
-		entryField.setText(data.label);
+		labelField.setText(data.label);
 		addressField.setText(data.address);
 		portField.setText(data.port);
 		altAddressField.setText(data.altAddress);
@@ -72,7 +72,7 @@ class EntryEditor extends JDialog implements ActionListener {
 		if (!accepted)
 			return null;
 		EntryData result = new EntryData();
-		result.label = entryField.getText();
+		result.label = labelField.getText();
 		result.hasOption = data.hasOption;
 		result.mode = ((Integer) modeBox.getSelectedItem()).intValue();
 		result.address = addressField.getText();

@@ -19,7 +19,7 @@ class PanelFocusAdapter extends ComponentAdapter {
 	 * Gain keyboard focus upon show.
 	 */
 	@Override public void componentShown(ComponentEvent event) {
-		editor.entryField.requestFocus();
+		editor.labelField.requestFocus();
 	}
 
 }
