@@ -50,8 +50,7 @@ public final class MessageFactory {
             }
             default: return null;
         }
-        FtpEvent event = new FtpReply(code, connection.getId(), message, error);
-        return event;
+        return new FtpReply(code, connection.getId(), message, error);
     }
 
     static {
