@@ -67,7 +67,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
         invisibleListName = fromXorChars(toXorChars(""));
         pendingGroupName = fromXorChars(toXorChars(""));
 
-        String[] strings = new String[] {
+        strings = new String[] {
             fromXorChars(toXorChars("")),
             fromXorChars(toXorChars("")),
             fromXorChars(toXorChars("")),
@@ -104,7 +104,6 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
             fromXorChars(toXorChars("")),
             fromXorChars(toXorChars("")),
             fromXorChars(toXorChars(""))};
-        XmppClient.strings = strings;
 
         sessionStore = new SessionStore();
 
@@ -570,8 +569,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
             synchronized (this) {
                 List entries = listEntries(peer);
                 for (int i = 0; i < entries.size(); ++i) {
-                        Element2 cmd = (Element2) entries.get(i);
-                        applyPresence(cmd, presence);
+                        applyPresence((Element2) entries.get(i), presence);
 
                         if (skipLoops) { break; }
                 }
@@ -621,8 +619,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
                                                  RosterEntry rosterEntry,
                                                  Presence presence) {
 
-        String name = rosterEntry.getName();
-        entry.setName(name);
+        entry.setName(rosterEntry.getName());
         applyPresence(entry, presence);
     }
 
@@ -631,8 +628,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
 
         Iterator iter = connection.getRoster().getGroups();
         while (iter.hasNext()) {
-            RosterGroup group = (RosterGroup) iter.next();
-            syncGroup(group);
+            syncGroup((RosterGroup) iter.next());
 
             if (skipLoops) { break; }
         }
@@ -672,8 +668,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
                                  String newName) throws IOException {
         if (manager.getType() == 1)
         {
-            Roster roster = connection.getRoster();
-            RosterGroup group = roster.getGroup(oldName);
+            RosterGroup group = connection.getRoster().getGroup(oldName);
             if (group == null) { return false; }
             group.setName(newName);
             return true;
@@ -715,8 +710,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
                                  String alias,
                                  String group) throws IOException {
         try {
-                Roster roster = connection.getRoster();
-                roster.createEntry(peer, alias,
+                connection.getRoster().createEntry(peer, alias,
                                     new String[] {group});
         } catch (XMPPException err) {
                 throwIoError(err);
@@ -969,8 +963,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
 
     protected boolean removeContactFromGroup(String peer,
                     String fromGroup) throws IOException {
-        Roster roster = connection.getRoster();
-        RosterGroup group = roster.getGroup(fromGroup);
+        RosterGroup group = connection.getRoster().getGroup(fromGroup);
         if (group == null) { return false; }
 
         RosterEntry entry = null;
