@@ -163,13 +163,13 @@ public abstract class BaseFtpClient implements Connection {
 
     // Lists.
 
-    protected Element2 createRequest(char kind, String user, String group) {
+    protected ListEntry createRequest(char kind, String user, String group) {
         return new ListItem(kind, user, group);
     }
 
     /** Puts an entry of the kind ('p' allowed, 'd' blocked) for the user into the list. */
     protected void addListItem(GroupManager list, String group, String user, String name, char kind) {
-        Element2 entry = createRequest(kind, user, group);
+        ListEntry entry = createRequest(kind, user, group);
         entry.setName(name);
         list.add(group, entry);
     }
@@ -235,7 +235,7 @@ public abstract class BaseFtpClient implements Connection {
     }
 
     /** An entry changed: the listener gets it as a packet from that peer. */
-    protected void fireItemChanged(Element2 entry) {
+    protected void fireItemChanged(ListEntry entry) {
         ConnectionListener listener = getListener();
         if (listener != null && entry != null) {
             listener.postPacket(this, entry);
@@ -404,7 +404,7 @@ public abstract class BaseFtpClient implements Connection {
         }
         List entries = listEntries(peer);
         if (!entries.isEmpty()) {
-            reply.setSenderName(((Element2) entries.get(0)).getName());
+            reply.setSenderName(((ListEntry) entries.get(0)).getName());
         }
         listener.postPacket(this, reply);
     }
@@ -434,7 +434,7 @@ public abstract class BaseFtpClient implements Connection {
     protected void reportStatus() {
         FtpCommand[] entries = contacts.getEntries();
         for (int i = 0; i < entries.length; i++) {
-            fireItemChanged((Element2) entries[i]);
+            fireItemChanged((ListEntry) entries[i]);
         }
     }
 

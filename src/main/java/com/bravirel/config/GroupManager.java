@@ -30,11 +30,11 @@ public class GroupManager implements FtpRule {
         }
     }
 
-    public synchronized Element2 find(String group, String user) {
+    public synchronized ListEntry find(String group, String user) {
         List entries = (List) groups.get(group);
         if (entries != null) {
             for (int i = 0; i < entries.size(); i++) {
-                Element2 entry = (Element2) entries.get(i);
+                ListEntry entry = (ListEntry) entries.get(i);
                 if (entry.getUser().equals(user)) {
                     return entry;
                 }
@@ -46,7 +46,7 @@ public class GroupManager implements FtpRule {
     /**
      * Puts the entry into the group, in place of the group's entry for the same user.
      */
-    public synchronized void add(String group, Element2 entry) {
+    public synchronized void add(String group, ListEntry entry) {
         remove(group, entry.getUser());
         addGroup(group);
         ((List) groups.get(group)).add(entry);
@@ -58,7 +58,7 @@ public class GroupManager implements FtpRule {
     }
 
     public synchronized boolean remove(String group, String user) {
-        Element2 entry = find(group, user);
+        ListEntry entry = find(group, user);
         return entry != null && ((List) groups.get(group)).remove(entry);
     }
 

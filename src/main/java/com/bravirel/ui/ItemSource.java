@@ -18,7 +18,7 @@ import javax.swing.tree.TreePath;
 
 import com.bravirel.config.BaseFtpClient;
 import com.bravirel.config.Connection;
-import com.bravirel.config.Element2;
+import com.bravirel.config.ListEntry;
 import com.bravirel.config.FtpEvent;
 import com.bravirel.config.FtpMessage;
 
@@ -182,8 +182,8 @@ class ItemSource extends DefaultMutableTreeNode implements ActionListener, Popup
 	 * is shown.
 	 */
 	void addMessage(FtpMessage packet) {
-		if (packet instanceof Element2) {
-			group(((Element2) packet).getGroup()).addSite(packet.getSender(), false);
+		if (packet instanceof ListEntry) {
+			group(((ListEntry) packet).getGroup()).addSite(packet.getSender(), false);
 			return;
 		}
 		if (findSite(packet.getSender()) == null) {

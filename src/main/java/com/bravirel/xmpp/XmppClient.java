@@ -2,7 +2,7 @@ package com.bravirel.xmpp;
 
 import com.bravirel.config.BaseFtpClient;
 import com.bravirel.config.Config;
-import com.bravirel.config.Element2;
+import com.bravirel.config.ListEntry;
 import com.bravirel.config.FtpCommand;
 import com.bravirel.config.GroupManager;
 import com.bravirel.config.StreamResource;
@@ -569,7 +569,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
             synchronized (this) {
                 List entries = listEntries(peer);
                 for (int i = 0; i < entries.size(); ++i) {
-                        applyPresence((Element2) entries.get(i), presence);
+                        applyPresence((ListEntry) entries.get(i), presence);
 
                         if (skipLoops) { break; }
                 }
@@ -598,7 +598,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
         }
     }
 
-    private void applyPresence(Element2 cmd,
+    private void applyPresence(ListEntry cmd,
                      Presence presence) {
 
         String desc = "";
@@ -615,7 +615,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
         fireItemChanged(cmd);
     }
 
-    private void applyRosterEntry(Element2 entry,
+    private void applyRosterEntry(ListEntry entry,
                                                  RosterEntry rosterEntry,
                                                  Presence presence) {
 
@@ -647,7 +647,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
             String peer = rosterEntry.getUser();
             if (contacts.find(groupName, peer) != null) { continue; }
 
-            Element2 entry = createRequest('b', peer, groupName);
+            ListEntry entry = createRequest('b', peer, groupName);
             Presence presence = roster.getPresence(peer);
 
             contacts.add(groupName, entry);
@@ -916,7 +916,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
                 if (!strings[1].equals(item.getType())) { continue; }
 
                 final String user = StringUtil.normalize(item.getValue());
-                Element2 cmd = denyContacts.find(denyGroupName, user);
+                ListEntry cmd = denyContacts.find(denyGroupName, user);
                 if (cmd == null) {
                     cmd = createRequest('d', user, denyGroupName);
                     denyContacts.add(denyGroupName, cmd);
@@ -932,7 +932,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
                 if (!strings[1].equals(item.getType())) { continue; }
 
                 final String user = StringUtil.normalize(item.getValue());
-                Element2 cmd = pendingContacts.find(pendingGroupName, user);
+                ListEntry cmd = pendingContacts.find(pendingGroupName, user);
                 if (cmd == null) {
                     cmd = createRequest('p', user, pendingGroupName);
                     pendingContacts.add(pendingGroupName, cmd);

@@ -50,7 +50,7 @@ public class BaseFtpClientTest {
         contacts.add("work", client.createRequest('b', "ann@example.org", "work"));
         contacts.add("work", client.createRequest('b', "bob@example.org", "work"));
         contacts.add("home", client.createRequest('b', "ann@example.org", "home"));
-        Element2 renamed = client.createRequest('b', "ann@example.org", "work");
+        ListEntry renamed = client.createRequest('b', "ann@example.org", "work");
         renamed.setName("Ann");
         contacts.add("work", renamed);
 
@@ -69,7 +69,7 @@ public class BaseFtpClientTest {
     public void peersTextsReachTheListenerAsPacketsOrNoticesAndATextBeforeLoginAsAMessage() {
         TestClient.Events events = new TestClient.Events();
         TestClient client = new TestClient(new Properties(), events);
-        Element2 ann = client.createRequest('b', "ann@example.org", "work");
+        ListEntry ann = client.createRequest('b', "ann@example.org", "work");
         ann.setName("Ann");
         client.getFolderStore().add("work", ann);
 

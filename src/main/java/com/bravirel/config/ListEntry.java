@@ -4,7 +4,7 @@ package com.bravirel.config;
  * An entry of a connection's list: a peer of a kind ('b' contact, 'd' blocked, 'p' allowed) in a group,
  * with the name, presence mode and status text last seen for it.
  */
-public class Element2 implements FtpCommand {
+public class ListEntry implements FtpCommand {
 
     private final String user;
     private final String group;
@@ -12,7 +12,7 @@ public class Element2 implements FtpCommand {
     private String status = "";
     private int mode;
 
-    public Element2(char kind, String user, String group) {
+    public ListEntry(char kind, String user, String group) {
         this.user = user;
         this.group = group;
         this.name = user;
