@@ -106,7 +106,7 @@ public abstract class BaseFtpClient implements Connection {
 
     protected abstract boolean removeContactFromGroup(String user, String group) throws IOException;
 
-    protected abstract boolean allowAppend(String user, String name, String group) throws IOException;
+    protected abstract boolean addToBlockList(String user, String name, String group) throws IOException;
 
     protected abstract boolean allowUpload(String user, String name, String group) throws IOException;
 
@@ -189,7 +189,7 @@ public abstract class BaseFtpClient implements Connection {
 
     /** Blocks the user and keeps it in the blocked list. */
     protected boolean blockContact(String user, String name, String group) throws IOException {
-        if (!allowAppend(user, name, group)) {
+        if (!addToBlockList(user, name, group)) {
             return false;
         }
         addListItem(blockList, group, user, name, 'd');

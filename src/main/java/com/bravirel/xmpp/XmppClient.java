@@ -678,7 +678,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
         return true;
     }
 
-    protected boolean allowAppend(String tenantId,
+    protected boolean addToBlockList(String tenantId,
                                          String group,
                                          String peer) throws IOException {
         requireConnected();

@@ -52,7 +52,7 @@ class TestClient extends BaseFtpClient {
     protected boolean removeContactFromGroup(String user, String group) {
         return calls.add("remove " + user + " " + group);
     }
-    protected boolean allowAppend(String user, String name, String group) { return true; }
+    protected boolean addToBlockList(String user, String name, String group) { return true; }
     protected boolean allowUpload(String user, String name, String group) { return true; }
     protected boolean revokeAppend(String user, String group) { return true; }
     protected boolean revokeUpload(String user, String group) { return true; }

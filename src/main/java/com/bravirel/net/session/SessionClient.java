@@ -1630,7 +1630,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
         return true;
     }
 
-    protected boolean allowAppend(String s, String s1, String s2)
+    protected boolean addToBlockList(String s, String s1, String s2)
             throws IOException {
         return sendWaitable(strings[14], s, s1, true);
     }
