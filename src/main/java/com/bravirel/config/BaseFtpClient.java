@@ -108,7 +108,7 @@ public abstract class BaseFtpClient implements Connection {
 
     protected abstract boolean addToBlockList(String user, String name, String group) throws IOException;
 
-    protected abstract boolean allowUpload(String user, String name, String group) throws IOException;
+    protected abstract boolean addToAllowList(String user, String name, String group) throws IOException;
 
     protected abstract boolean revokeAppend(String user, String group) throws IOException;
 
@@ -180,7 +180,7 @@ public abstract class BaseFtpClient implements Connection {
 
     /** Allows the user, who asked to be let in, and keeps it in the allowed list. */
     protected boolean allowContact(String user, String name, String group) throws IOException {
-        if (!allowUpload(user, name, group)) {
+        if (!addToAllowList(user, name, group)) {
             return false;
         }
         addListItem(allowList, group, user, name, 'p');

@@ -686,7 +686,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
         return true;
     }
 
-    protected boolean allowUpload(String tenantId,
+    protected boolean addToAllowList(String tenantId,
                                          String group,
                                          String peer) throws IOException {
         requireConnected();

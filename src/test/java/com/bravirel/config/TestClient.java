@@ -53,7 +53,7 @@ class TestClient extends BaseFtpClient {
         return calls.add("remove " + user + " " + group);
     }
     protected boolean addToBlockList(String user, String name, String group) { return true; }
-    protected boolean allowUpload(String user, String name, String group) { return true; }
+    protected boolean addToAllowList(String user, String name, String group) { return true; }
     protected boolean revokeAppend(String user, String group) { return true; }
     protected boolean revokeUpload(String user, String group) { return true; }
     protected boolean setPrivacyMode(int mode) { return true; }

@@ -1635,7 +1635,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
         return sendWaitable(strings[14], s, s1, true);
     }
 
-    protected boolean allowUpload(String s, String s1, String s2)
+    protected boolean addToAllowList(String s, String s1, String s2)
             throws IOException {
         return sendWaitable(strings[65], s, s1, true);
     }
