@@ -110,7 +110,7 @@ public abstract class BaseFtpClient implements Connection {
 
     protected abstract boolean addToAllowList(String user, String name, String group) throws IOException;
 
-    protected abstract boolean revokeAppend(String user, String group) throws IOException;
+    protected abstract boolean removeFromBlockList(String user, String group) throws IOException;
 
     protected abstract boolean revokeUpload(String user, String group) throws IOException;
 

@@ -694,7 +694,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
         return true;
     }
 
-    protected boolean revokeAppend(String tenantId, String group) throws IOException {
+    protected boolean removeFromBlockList(String tenantId, String group) throws IOException {
         requireConnected();
         ignoreListDirty = true;
         return true;

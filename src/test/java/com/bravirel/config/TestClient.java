@@ -54,7 +54,7 @@ class TestClient extends BaseFtpClient {
     }
     protected boolean addToBlockList(String user, String name, String group) { return true; }
     protected boolean addToAllowList(String user, String name, String group) { return true; }
-    protected boolean revokeAppend(String user, String group) { return true; }
+    protected boolean removeFromBlockList(String user, String group) { return true; }
     protected boolean revokeUpload(String user, String group) { return true; }
     protected boolean setPrivacyMode(int mode) { return true; }
 

@@ -1796,7 +1796,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
         return true;
     }
 
-    protected boolean revokeAppend(String target, String name) throws IOException {
+    protected boolean removeFromBlockList(String target, String name) throws IOException {
         sendAndWait(strings[14], target);
 
         return true;
