@@ -112,7 +112,7 @@ public abstract class BaseFtpClient implements Connection {
 
     protected abstract boolean removeFromBlockList(String user, String group) throws IOException;
 
-    protected abstract boolean revokeUpload(String user, String group) throws IOException;
+    protected abstract boolean removeFromAllowList(String user, String group) throws IOException;
 
     protected abstract boolean setPrivacyMode(int mode) throws IOException;
 

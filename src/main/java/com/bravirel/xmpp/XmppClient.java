@@ -700,7 +700,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
         return true;
     }
 
-    protected boolean revokeUpload(String tenantId, String group) throws IOException {
+    protected boolean removeFromAllowList(String tenantId, String group) throws IOException {
         requireConnected();
         invisibleListDirty = true;
         return true;

@@ -55,7 +55,7 @@ class TestClient extends BaseFtpClient {
     protected boolean addToBlockList(String user, String name, String group) { return true; }
     protected boolean addToAllowList(String user, String name, String group) { return true; }
     protected boolean removeFromBlockList(String user, String group) { return true; }
-    protected boolean revokeUpload(String user, String group) { return true; }
+    protected boolean removeFromAllowList(String user, String group) { return true; }
     protected boolean setPrivacyMode(int mode) { return true; }
 
 }

@@ -1802,7 +1802,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
         return true;
     }
 
-    protected boolean revokeUpload(String target, String name) throws IOException {
+    protected boolean removeFromAllowList(String target, String name) throws IOException {
         sendAndWait(strings[65], target);
 
         return true;
