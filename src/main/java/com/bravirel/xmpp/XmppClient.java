@@ -678,29 +678,29 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
         return true;
     }
 
-    protected boolean addToBlockList(String tenantId,
-                                         String group,
-                                         String peer) throws IOException {
+    protected boolean addToBlockList(String user,
+                                         String name,
+                                         String group) throws IOException {
         requireConnected();
         ignoreListDirty = true;
         return true;
     }
 
-    protected boolean addToAllowList(String tenantId,
-                                         String group,
-                                         String peer) throws IOException {
+    protected boolean addToAllowList(String user,
+                                         String name,
+                                         String group) throws IOException {
         requireConnected();
         invisibleListDirty = true;
         return true;
     }
 
-    protected boolean removeFromBlockList(String tenantId, String group) throws IOException {
+    protected boolean removeFromBlockList(String user, String group) throws IOException {
         requireConnected();
         ignoreListDirty = true;
         return true;
     }
 
-    protected boolean removeFromAllowList(String tenantId, String group) throws IOException {
+    protected boolean removeFromAllowList(String user, String group) throws IOException {
         requireConnected();
         invisibleListDirty = true;
         return true;
