@@ -197,7 +197,7 @@ public abstract class BaseFtpClient implements Connection {
     }
 
     /** Adds the user to the group of the contacts, on the server and in the list. */
-    public boolean allowStoreSync(String user, String name, String group) throws IOException {
+    public boolean addContact(String user, String name, String group) throws IOException {
         if (!addContactToGroup(user, name, group)) {
             return false;
         }

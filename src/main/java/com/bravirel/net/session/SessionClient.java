@@ -1544,9 +1544,9 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
         return true;
     }
 
-    public synchronized boolean allowStoreSync(String s, String s1, String s2)
+    public synchronized boolean addContact(String s, String s1, String s2)
             throws IOException {
-        boolean superResult = super.allowStoreSync(s, s1, s2);
+        boolean superResult = super.addContact(s, s1, s2);
         if (superResult) {
             synchronized (contacts) {
                 Contact group = (Contact) contacts.get(TextUtils.normalize(s));
