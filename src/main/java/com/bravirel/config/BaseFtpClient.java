@@ -384,7 +384,7 @@ public abstract class BaseFtpClient implements Connection {
     }
 
     /** Carries out an event the user made, such as the answer MessageFactory built to a notice. */
-    public boolean logEvent(FtpEvent event) throws Exception {
+    public boolean sendEvent(FtpEvent event) throws Exception {
         return dispatchCommand(event.getType(), event.getSender(), event.getMessage());
     }
 

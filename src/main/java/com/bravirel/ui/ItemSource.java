@@ -222,7 +222,7 @@ class ItemSource extends DefaultMutableTreeNode implements ActionListener, Popup
 	 * Carries out an event of the user, such as a reply or a message, on the connection.
 	 */
 	void send(FtpEvent event) throws Exception {
-		((BaseFtpClient) connection).logEvent(event);
+		((BaseFtpClient) connection).sendEvent(event);
 	}
 
 	/**

@@ -20,8 +20,8 @@ public class MessageFactoryTest {
         assertEquals("ann@example.org", approve.getSender());
         assertEquals("yes", approve.getMessage());
 
-        client.logEvent(approve);
-        client.logEvent(deny);
+        client.sendEvent(approve);
+        client.sendEvent(deny);
         assertEquals(Arrays.asList(new String[] {
             "command 5 ann@example.org yes", "command 6 bob@example.org no"}), client.calls);
     }

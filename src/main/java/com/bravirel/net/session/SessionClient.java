@@ -609,7 +609,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
         return null;
     }
 
-    public synchronized boolean logEvent(FtpEvent event) throws Exception {
+    public synchronized boolean sendEvent(FtpEvent event) throws Exception {
         if (event instanceof FtpReply) {
             switch (event.getType()) {
                 case 0:
@@ -622,7 +622,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
                     break;
             }
         }
-        return super.logEvent(event);
+        return super.sendEvent(event);
     }
 
     protected synchronized boolean dispatchCommand(int command, String target, String argument) throws IOException {
