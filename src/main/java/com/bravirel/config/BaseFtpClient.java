@@ -163,13 +163,13 @@ public abstract class BaseFtpClient implements Connection {
 
     // Lists.
 
-    protected ListEntry createRequest(char kind, String user, String group) {
+    protected ListEntry createListItem(char kind, String user, String group) {
         return new ListItem(kind, user, group);
     }
 
     /** Puts an entry of the kind ('p' allowed, 'd' blocked) for the user into the list. */
     protected void addListItem(GroupManager list, String group, String user, String name, char kind) {
-        ListEntry entry = createRequest(kind, user, group);
+        ListEntry entry = createListItem(kind, user, group);
         entry.setName(name);
         list.add(group, entry);
     }

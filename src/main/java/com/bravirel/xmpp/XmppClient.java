@@ -647,7 +647,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
             String peer = rosterEntry.getUser();
             if (contacts.find(groupName, peer) != null) { continue; }
 
-            ListEntry entry = createRequest('b', peer, groupName);
+            ListEntry entry = createListItem('b', peer, groupName);
             Presence presence = roster.getPresence(peer);
 
             contacts.add(groupName, entry);
@@ -918,7 +918,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
                 final String user = StringUtil.normalize(item.getValue());
                 ListEntry cmd = denyContacts.find(denyGroupName, user);
                 if (cmd == null) {
-                    cmd = createRequest('d', user, denyGroupName);
+                    cmd = createListItem('d', user, denyGroupName);
                     denyContacts.add(denyGroupName, cmd);
                     if (skipLoops) { break; }
                 }
@@ -934,7 +934,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
                 final String user = StringUtil.normalize(item.getValue());
                 ListEntry cmd = pendingContacts.find(pendingGroupName, user);
                 if (cmd == null) {
-                    cmd = createRequest('p', user, pendingGroupName);
+                    cmd = createListItem('p', user, pendingGroupName);
                     pendingContacts.add(pendingGroupName, cmd);
                     if (skipLoops) { break; }
                 }

@@ -47,10 +47,10 @@ public class BaseFtpClientTest {
     public void entriesAreKeptByGroupAndFoundForAPeerInEveryGroup() throws Exception {
         TestClient client = new TestClient(new Properties());
         GroupManager contacts = client.getFolderStore();
-        contacts.add("work", client.createRequest('b', "ann@example.org", "work"));
-        contacts.add("work", client.createRequest('b', "bob@example.org", "work"));
-        contacts.add("home", client.createRequest('b', "ann@example.org", "home"));
-        ListEntry renamed = client.createRequest('b', "ann@example.org", "work");
+        contacts.add("work", client.createListItem('b', "ann@example.org", "work"));
+        contacts.add("work", client.createListItem('b', "bob@example.org", "work"));
+        contacts.add("home", client.createListItem('b', "ann@example.org", "home"));
+        ListEntry renamed = client.createListItem('b', "ann@example.org", "work");
         renamed.setName("Ann");
         contacts.add("work", renamed);
 
@@ -69,7 +69,7 @@ public class BaseFtpClientTest {
     public void peersTextsReachTheListenerAsPacketsOrNoticesAndATextBeforeLoginAsAMessage() {
         TestClient.Events events = new TestClient.Events();
         TestClient client = new TestClient(new Properties(), events);
-        ListEntry ann = client.createRequest('b', "ann@example.org", "work");
+        ListEntry ann = client.createListItem('b', "ann@example.org", "work");
         ann.setName("Ann");
         client.getFolderStore().add("work", ann);
 
