@@ -598,7 +598,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
         }
     }
 
-    private void applyPresence(ListEntry cmd,
+    private void applyPresence(ListEntry entry,
                      Presence presence) {
 
         String desc = "";
@@ -609,10 +609,10 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
             code = modeToCode(presence.getMode());
         }
 
-        cmd.setStatus(desc);
-        cmd.setMode(code);
+        entry.setStatus(desc);
+        entry.setMode(code);
 
-        fireItemChanged(cmd);
+        fireItemChanged(entry);
     }
 
     private void applyRosterEntry(ListEntry entry,
@@ -916,10 +916,10 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
                 if (!strings[1].equals(item.getType())) { continue; }
 
                 final String user = StringUtil.normalize(item.getValue());
-                ListEntry cmd = denyContacts.find(denyGroupName, user);
-                if (cmd == null) {
-                    cmd = createListItem('d', user, denyGroupName);
-                    denyContacts.add(denyGroupName, cmd);
+                ListEntry entry = denyContacts.find(denyGroupName, user);
+                if (entry == null) {
+                    entry = createListItem('d', user, denyGroupName);
+                    denyContacts.add(denyGroupName, entry);
                     if (skipLoops) { break; }
                 }
             }
@@ -932,10 +932,10 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
                 if (!strings[1].equals(item.getType())) { continue; }
 
                 final String user = StringUtil.normalize(item.getValue());
-                ListEntry cmd = pendingContacts.find(pendingGroupName, user);
-                if (cmd == null) {
-                    cmd = createListItem('p', user, pendingGroupName);
-                    pendingContacts.add(pendingGroupName, cmd);
+                ListEntry entry = pendingContacts.find(pendingGroupName, user);
+                if (entry == null) {
+                    entry = createListItem('p', user, pendingGroupName);
+                    pendingContacts.add(pendingGroupName, entry);
                     if (skipLoops) { break; }
                 }
             }
