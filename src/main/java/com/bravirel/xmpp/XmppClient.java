@@ -469,15 +469,15 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
             }
 
             if (lstName != null) {
-                PrivacyQuery iq1 = new PrivacyQuery();
-                iq1.setType(IQ.Type.SET);
-                iq1.setActiveName(lstName);
-                connection.sendPacket(iq1);
+                PrivacyQuery activeQuery = new PrivacyQuery();
+                activeQuery.setType(IQ.Type.SET);
+                activeQuery.setActiveName(lstName);
+                connection.sendPacket(activeQuery);
 
-                PrivacyQuery iq2 = new PrivacyQuery();
-                iq2.setType(IQ.Type.SET);
-                iq2.setDefaultName(lstName);
-                connection.sendPacket(iq2);
+                PrivacyQuery defaultQuery = new PrivacyQuery();
+                defaultQuery.setType(IQ.Type.SET);
+                defaultQuery.setDefaultName(lstName);
+                connection.sendPacket(defaultQuery);
             }
         }
 
@@ -813,9 +813,9 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
         PacketCollector collector =
             connection.createPacketCollector
             (new PacketTypeFilter((queryClass == null) ? (queryClass = loadClass(strings[3])) : queryClass));
-        PrivacyQuery iq1 = new PrivacyQuery();
-        iq1.setType(IQ.Type.GET);
-        connection.sendPacket(iq1);
+        PrivacyQuery listsQuery = new PrivacyQuery();
+        listsQuery.setType(IQ.Type.GET);
+        connection.sendPacket(listsQuery);
 
         PrivacyQuery res = (PrivacyQuery) collector.nextResult(5000L);
         if (res == null || (res.getError() != null)) {
@@ -870,10 +870,10 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
 
             lst = new PrivacyRuleList(lst.getName());
 
-            PrivacyQuery iq2 = new PrivacyQuery();
-            iq2.setType(IQ.Type.GET);
-            iq2.addList(lst);
-            connection.sendPacket(iq2);
+            PrivacyQuery listQuery = new PrivacyQuery();
+            listQuery.setType(IQ.Type.GET);
+            listQuery.addList(lst);
+            connection.sendPacket(listQuery);
 
             res = (PrivacyQuery) collector.nextResult(5000L);
             if (res == null ||
