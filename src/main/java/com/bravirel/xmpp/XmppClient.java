@@ -365,7 +365,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
     public void sendPendingLists() throws IOException {
         boolean skipLoops = skipLoopsFlag;
 
-        if (!rosterReady) {
+        if (!privacyListsAvailable) {
             return;
         }
 
@@ -658,7 +658,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
     }
 
     private void requireConnected() throws IOException {
-        if (!rosterReady) {
+        if (!privacyListsAvailable) {
             throw new IOException(strings[31]);
         }
     }
@@ -780,10 +780,10 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
                 collector.cancel();
 
                 // Fetch privacy lists
-                rosterReady = false;
+                privacyListsAvailable = false;
                 fetchPrivacyLists();
 
-                if (!rosterReady) {
+                if (!privacyListsAvailable) {
                     privacyMode = 1;
                     reconnecting = false;
                 }
@@ -823,7 +823,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
             return;
         }
 
-        rosterReady = true;
+        privacyListsAvailable = true;
         readMode:
         {
             if (reconnecting) {
@@ -1208,7 +1208,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
     public static boolean skipLoopsFlag = false;
 
     private long packetCounter = 1;
-    private boolean rosterReady;
+    private boolean privacyListsAvailable;
     private String resourceName;
     private String userName;
     private String domain;
