@@ -657,7 +657,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
         }
     }
 
-    private void requireConnected() throws IOException {
+    private void requirePrivacyLists() throws IOException {
         if (!privacyListsAvailable) {
             throw new IOException(strings[31]);
         }
@@ -681,7 +681,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
     protected boolean addToBlockList(String user,
                                          String name,
                                          String group) throws IOException {
-        requireConnected();
+        requirePrivacyLists();
         ignoreListDirty = true;
         return true;
     }
@@ -689,19 +689,19 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
     protected boolean addToAllowList(String user,
                                          String name,
                                          String group) throws IOException {
-        requireConnected();
+        requirePrivacyLists();
         invisibleListDirty = true;
         return true;
     }
 
     protected boolean removeFromBlockList(String user, String group) throws IOException {
-        requireConnected();
+        requirePrivacyLists();
         ignoreListDirty = true;
         return true;
     }
 
     protected boolean removeFromAllowList(String user, String group) throws IOException {
-        requireConnected();
+        requirePrivacyLists();
         invisibleListDirty = true;
         return true;
     }
@@ -1012,7 +1012,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
         case 0:
         case 2:
         case 3:
-            requireConnected();
+            requirePrivacyLists();
             break;
 
         default:
