@@ -448,7 +448,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
             connection.sendPacket(iq);
         }
 
-        if (statusDirty) {
+        if (privacyModeDirty) {
             String lstName = null;
 
             switch (getPrivacyMode()) {
@@ -483,7 +483,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
 
         defaultListDirty =
                 ignoreListDirty =
-                statusDirty =
+                privacyModeDirty =
                 invisibleListDirty = false;
     }
 
@@ -1019,7 +1019,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
             return false;
         }
 
-        statusDirty = true;
+        privacyModeDirty = true;
         return true;
     }
 
@@ -1218,7 +1218,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
     private boolean defaultListDirty;
     private boolean ignoreListDirty;
     private boolean invisibleListDirty;
-    private boolean statusDirty;
+    private boolean privacyModeDirty;
     private XMPPConnection connection;
     private boolean useTls;
     private boolean requireTls;
