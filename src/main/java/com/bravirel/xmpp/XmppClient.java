@@ -260,7 +260,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
         return true;
     }
 
-    boolean verifyIgnoreList(PrivacyRuleList lst) {
+    boolean verifyInvisibleList(PrivacyRuleList lst) {
         boolean skipLoops = skipLoopsFlag;
 
         Iterator iter = lst.getRules().iterator();
@@ -946,7 +946,7 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
         ignoreListDirty = (ignoreList == null) ||
                                 !verifyDenyList(ignoreList);
         invisibleListDirty = (invisibleList == null) ||
-                            !verifyIgnoreList(invisibleList);
+                            !verifyInvisibleList(invisibleList);
 
         if (privacyMode != 1) {
             sendPendingLists();
