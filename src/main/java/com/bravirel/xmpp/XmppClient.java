@@ -723,10 +723,10 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
         boolean skipLoops = skipLoopsFlag;
 
         if (resourceName == null) {
-            String[] sid = splitJid(getUserName());
-                userName = sid[0];
-                domain = sid[1];
-                resourceName = sid[2];
+            String[] parts = splitJid(getUserName());
+                userName = parts[0];
+                domain = parts[1];
+                resourceName = parts[2];
 
             if ((userName.length() == 0) ||
                 (domain.length() == 0)) {
