@@ -521,12 +521,12 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
             while (iter.hasNext()) {
                 Reference ref = (Reference) iter.next();
 
-                TransferSession shim = (TransferSession) ref.get();
-                if (shim == null) {
+                TransferSession session = (TransferSession) ref.get();
+                if (session == null) {
                     continue;
                 }
 
-                entries.add(shim);
+                entries.add(session);
                 if (skipLoopsFlag) { break; }
             }
         }
@@ -536,13 +536,13 @@ public class XmppClient extends BaseFtpClient implements Refreshable, StreamReso
 
     protected TransferSession removeEntry(String peer) {
         Reference ref = (Reference) weakEntries.remove(peer);
-        TransferSession shim = ref == null ? null : (TransferSession) ref.get();
+        TransferSession session = ref == null ? null : (TransferSession) ref.get();
 
-        if (shim != null) {
-                sessionStore.unregister(shim.getSessionId());
+        if (session != null) {
+                sessionStore.unregister(session.getSessionId());
         }
 
-        return shim;
+        return session;
     }
 
     private void handleMessage(Message message) {
