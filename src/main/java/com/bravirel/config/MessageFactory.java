@@ -8,9 +8,9 @@ public final class MessageFactory {
         throw new InstantiationException(errorMessage);
     }
 
-    public static FtpEvent create(int code, Connection connection, String message, String error) throws Exception {
+    public static FtpEvent create(int code, Connection connection, String peer, String text) throws Exception {
         boolean stopFirst = BaseFtpClient.stopOnFirst != 0;
-        if ((connection == null) || message == null) {
+        if ((connection == null) || peer == null) {
             return null;
         }
         switch (code) {
@@ -50,7 +50,7 @@ public final class MessageFactory {
             }
             default: return null;
         }
-        return new FtpReply(code, connection.getId(), message, error);
+        return new FtpReply(code, connection.getId(), peer, text);
     }
 
     static {
