@@ -62,7 +62,7 @@ public class ConfigLoader {
     /**
      * Sends the pending list changes of a connection to its server.
      */
-    public static void dispatchSource(Connection connection) throws Exception {
+    public static void sendPendingLists(Connection connection) throws Exception {
         if (connection instanceof XmppClient) {
             ((XmppClient) connection).sendPendingLists();
         }

@@ -1289,7 +1289,7 @@ public class MainWindow
 
             try {
 
-                ConfigLoader.dispatchSource(connection);
+                ConfigLoader.sendPendingLists(connection);
                 return;
             }
             catch (Exception ie) {
