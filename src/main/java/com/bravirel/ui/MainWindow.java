@@ -1592,7 +1592,7 @@ public class MainWindow
 
     public void postNotice(Connection connection, FtpEvent event) {
 
-        EventQueue.invokeLater(new RefreshTask2(this, connection, event));
+        EventQueue.invokeLater(new NoticeTask(this, connection, event));
     }
 
     void handleNotice(Connection connection, FtpEvent event) {

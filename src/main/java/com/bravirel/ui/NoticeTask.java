@@ -3,12 +3,12 @@ package com.bravirel.ui;
 import com.bravirel.config.Connection;
 import com.bravirel.config.FtpEvent;
 
-class RefreshTask2 implements Runnable {
+class NoticeTask implements Runnable {
 	private final MainWindow window;
 	private final Connection connection;
 	private final FtpEvent event;
 	
-	RefreshTask2(MainWindow window, Connection connection, FtpEvent event) {
+	NoticeTask(MainWindow window, Connection connection, FtpEvent event) {
 		this.window = window;
 		this.connection = connection;
 		this.event = event;
