@@ -23,7 +23,7 @@ class ToolbarNode extends StyledEditorPanel {
 	 * @return the action menu
 	 */
 	@Override ActionMenu createMenu() {
-		return new ToolMenu2(this);
+		return new FileEditMenu(this);
 	}
 	/**
 	 * Answers that this node is compact.

@@ -4,10 +4,10 @@ package com.bravirel.ui;
 * A pulldown menu with file and text editing items.
 *
 */
-class ToolMenu2 extends ActionMenu {
+class FileEditMenu extends ActionMenu {
 	private final ToolbarNode node;
 
-	ToolMenu2(ToolbarNode node) {
+	FileEditMenu(ToolbarNode node) {
 		super(node);
 		this.node = node;
 	}
