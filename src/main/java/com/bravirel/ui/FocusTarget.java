@@ -48,7 +48,7 @@ class FocusTarget extends JFrame {
 		lists.add(new JScrollPane(leftList));
 		lists.add(new JScrollPane(rightList));
 		JPanel buttons = new JPanel();
-		PanelActionListener2 listener = new PanelActionListener2(this);
+		BrowserButtonListener listener = new BrowserButtonListener(this);
 		JButton[] all = { backButton, forwardButton, leftButton, rightButton, homeButton, firstButton, secondButton,
 			modeButton, refreshButton, startButton, closeButton };
 		for (int i = 0; i < all.length; i++) {

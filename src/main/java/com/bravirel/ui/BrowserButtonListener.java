@@ -3,7 +3,7 @@ package com.bravirel.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PanelActionListener2 implements ActionListener {
+class BrowserButtonListener implements ActionListener {
 	private final FocusTarget target;
 
 	/**
@@ -11,7 +11,7 @@ class PanelActionListener2 implements ActionListener {
 	 *
 	 * @param target the target panel
 	 */
-	PanelActionListener2(final FocusTarget target) {
+	BrowserButtonListener(final FocusTarget target) {
 		this.target = target;
 	}
 
