@@ -13,8 +13,8 @@ import java.util.TreeMap;
 
 class NodeTreeModel extends TreeModelBase {
 
-	static String buildKey(int kind, String string) {
-		return new StringBuffer().append(ResourceLookup.lookup(kind).name).append(" ").append(ConfigLoader.normalizeName(kind, string)).toString();
+	static String buildKey(int kind, String name) {
+		return new StringBuffer().append(ResourceLookup.lookup(kind).name).append(" ").append(ConfigLoader.normalizeName(kind, name)).toString();
 	}
 
 	static String keyOf(Connection connection) {
@@ -158,20 +158,20 @@ class NodeTreeModel extends TreeModelBase {
 		return (ItemSource) nodesByKey.get(key);
 	}
 
-	ItemSource findByKey(int kind, String string) {
-		return (ItemSource) nodesByKey.get(buildKey(kind, string));
+	ItemSource findByKey(int kind, String name) {
+		return (ItemSource) nodesByKey.get(buildKey(kind, name));
 	}
 
 	WindowListener windowListener = new NodeWindowListener(this);
 
-	private int indexOfKey(String string) {
+	private int indexOfKey(String key) {
 		boolean debug = Config.debugLevel != 0;
 		int n = 0;
 		for (Iterator iterator = nodesByKey.keySet().iterator();;) {
 			if (!iterator.hasNext()) {
 				return -1;
 			}
-			if (string.equals(iterator.next())) {
+			if (key.equals(iterator.next())) {
 				return n;
 			}
 			n++;
