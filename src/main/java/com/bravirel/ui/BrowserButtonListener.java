@@ -68,8 +68,7 @@ class BrowserButtonListener implements ActionListener {
 		}
 		// Mode selector value 40 switches to mode 4, any other value to mode 3
 		if (source == FocusTarget.getModeButton(target)) {
-			int mode = FocusTarget.getModeSelector(target).getMode();
-			switch (mode) {
+			switch (FocusTarget.getModeSelector(target).getMode()) {
 				case 40:
 					FocusTarget.setMode(target, 4);
 					if (flag != 0) {

@@ -48,8 +48,7 @@ class NodeTreeModel extends TreeModelBase {
 		boolean debug = Config.debugLevel != 0;
 		ArrayList itemSources = new ArrayList(nodesByKey.values());
 		for (Iterator it = itemSources.iterator(); it.hasNext();) {
-			ItemSource itemSource = (ItemSource) it.next();
-			itemSource.close();
+			((ItemSource) it.next()).close();
 			if (debug)
 				break;
 		}
@@ -57,8 +56,7 @@ class NodeTreeModel extends TreeModelBase {
 
 	public void applyToAll(Message message, String ip) {
 		for (Iterator it = nodesByKey.values().iterator(); it.hasNext();) {
-			ItemSource itemSource = (ItemSource) it.next();
-			itemSource.deliver(message, ip);
+			((ItemSource) it.next()).deliver(message, ip);
 			if (Config.debugLevel != 0)
 				return;
 		}
@@ -66,8 +64,7 @@ class NodeTreeModel extends TreeModelBase {
 
 	void setAllFlag(boolean flag) {
 		for (Iterator it = nodesByKey.values().iterator(); it.hasNext();) {
-			ItemSource itemSource = (ItemSource) it.next();
-			itemSource.setFlag(flag);
+			((ItemSource) it.next()).setFlag(flag);
 			if (Config.debugLevel != 0)
 				return;
 		}
@@ -78,8 +75,7 @@ class NodeTreeModel extends TreeModelBase {
 		autoOpen = flag;
 		for (Iterator iter = nodesByKey.values().iterator();;) {
 			if (iter.hasNext()) {
-				ItemSource itemSource = (ItemSource) iter.next();
-				itemSource.setAutoOpen(flag);
+				((ItemSource) iter.next()).setAutoOpen(flag);
 			} else
 				return;
 			if (dbg)
@@ -95,8 +91,7 @@ class NodeTreeModel extends TreeModelBase {
 		Map windows = getWindowsFor(key);
 		itemSource.saveWindows(windows);
 		for (Iterator it = windows.values().iterator(); it.hasNext();) {
-			Config window = (Config) it.next();
-			window.addWindowListener(windowListener);
+			((Config) it.next()).addWindowListener(windowListener);
 			if (Config.debugLevel != 0)
 				return;
 		}
@@ -118,8 +113,7 @@ class NodeTreeModel extends TreeModelBase {
 		}
 		Map windows = getWindowsFor(key);
 		for (Iterator it = windows.values().iterator(); it.hasNext();) {
-			Config window = (Config) it.next();
-			window.removeWindowListener(windowListener);
+			((Config) it.next()).removeWindowListener(windowListener);
 			if (debug)
 				break;
 		}
@@ -133,8 +127,7 @@ class NodeTreeModel extends TreeModelBase {
 	}
 
 	boolean contains(Connection connection) {
-		String key = keyOf(connection);
-		return nodesByKey.containsKey(key);
+		return nodesByKey.containsKey(keyOf(connection));
 	}
 
 	List findByType(int kind) {
@@ -154,8 +147,7 @@ class NodeTreeModel extends TreeModelBase {
 	}
 
 	ItemSource find(Connection connection) {
-		String key = keyOf(connection);
-		return (ItemSource) nodesByKey.get(key);
+		return (ItemSource) nodesByKey.get(keyOf(connection));
 	}
 
 	ItemSource findByKey(int kind, String name) {
