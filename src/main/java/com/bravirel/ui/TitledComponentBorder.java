@@ -209,12 +209,12 @@ public class TitledComponentBorder extends TitledBorder {
 
 		switch (justification) {
 		case LEFT:
-			titleRect.x = 5 + insets.left;
+			titleRect.x = TEXT_INSET_H + insets.left;
 			if (!eol) {
 				break;
 			}
 		case RIGHT:
-			titleRect.x = rectangle.width - insets.right - 5 - size.width;
+			titleRect.x = rectangle.width - insets.right - TEXT_INSET_H - size.width;
 			if (eol) {
 				titleRect.x = (rectangle.width - size.width) / 2;
 			}
@@ -259,10 +259,10 @@ public class TitledComponentBorder extends TitledBorder {
 		boolean eol = Config.FLAG != 0;
 		Insets borderInsets = getBorder().getBorderInsets(jcomponent);
 
-		insets.left = 2 + 2 + borderInsets.left;
-		insets.right = 2 + 2 + borderInsets.right;
-		insets.top = 2 + 2 + borderInsets.top;
-		insets.bottom = 2 + 2 + borderInsets.bottom;
+		insets.left = EDGE_SPACING + TEXT_SPACING + borderInsets.left;
+		insets.right = EDGE_SPACING + TEXT_SPACING + borderInsets.right;
+		insets.top = EDGE_SPACING + TEXT_SPACING + borderInsets.top;
+		insets.bottom = EDGE_SPACING + TEXT_SPACING + borderInsets.bottom;
 
 		if (jcomponent == null || component == null) {
 			return insets;
