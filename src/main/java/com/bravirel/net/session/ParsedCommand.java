@@ -8,42 +8,42 @@ public class ParsedCommand {
     private String name;
     private Map params = new HashMap();
 
-    public static ParsedCommand parse(String ls) throws Exception {
+    public static ParsedCommand parse(String line) throws Exception {
         boolean flag = SessionDispatcher.flag;
-        ParsedCommand oC = new ParsedCommand();
+        ParsedCommand command = new ParsedCommand();
 
-        int i = ls.indexOf(' ');
+        int i = line.indexOf(' ');
         if (i == -1) {
-            oC.name = "";
+            command.name = "";
             if (flag) {
-                oC.name = ls.substring(0, i);
-                ls = ls.substring(i+1);
+                command.name = line.substring(0, i);
+                line = line.substring(i+1);
             }
         } else {
-            oC.name = ls.substring(0, i);
-            ls = ls.substring(i+1);
+            command.name = line.substring(0, i);
+            line = line.substring(i+1);
         }
 
-        String params[] = StringUtil.split(ls, ",");
+        String params[] = StringUtil.split(line, ",");
         i = params.length;
         while (--i >= 0) {
-            String as = params[i];
-            int j = as.indexOf('=');
+            String param = params[i];
+            int j = param.indexOf('=');
             if (j == -1) {
-                oC.params.put(as, null);
+                command.params.put(param, null);
                 if (!flag) {
                     continue;
                 }
             }
-            String key = as.substring(0, j);
-            String value = StringUtil.unescape(as.substring(j+1));
-            oC.params.put(key, value);
+            String key = param.substring(0, j);
+            String value = StringUtil.unescape(param.substring(j+1));
+            command.params.put(key, value);
             if (flag) {
                 break;
             }
         }
 
-        return oC;
+        return command;
     }
 
     ParsedCommand() {
