@@ -15,8 +15,8 @@ public class NamedKey{
 
     public boolean equals(Object object){
         if(object instanceof NamedKey){
-            NamedKey rid = (NamedKey)object;
-            return this.code == rid.code && this.name.equals(rid.name);
+            NamedKey other = (NamedKey)object;
+            return this.code == other.code && this.name.equals(other.name);
         }
         return false;
     }
