@@ -20,9 +20,9 @@ public class TypedList extends ObjectList {
         return (SessionItem)get(i);
     }
 
-    public void add(Object var) {
-        if (var instanceof SessionItem) {
-            super.add(var);
+    public void add(Object element) {
+        if (element instanceof SessionItem) {
+            super.add(element);
             if (!SessionDispatcher.flag) {
                 return;
             }
