@@ -1444,7 +1444,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
         groups.add(group);
     }
 
-    private ContactGroup findEntryById(String name) {
+    private ContactGroup findGroupByName(String name) {
         for (Iterator iterator = groups.iterator(); iterator.hasNext();) {
             ContactGroup entry = (ContactGroup) iterator.next();
 
@@ -1479,7 +1479,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
         if (list != null && list.getType() != 1) {
             return true;
         }
-        if (findEntryById(groupName) != null) {
+        if (findGroupByName(groupName) != null) {
             return false;
         }
         TypedList waiter = new TypedList();
@@ -1506,7 +1506,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
     public boolean requestRemove(ContactList list, String groupName)
             throws IOException {
         if (list.getType() == 1) {
-            ContactGroup entry = findEntryById(groupName);
+            ContactGroup entry = findGroupByName(groupName);
 
             if (entry == null) {
                 return true;
@@ -1527,7 +1527,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
     public boolean requestUpdate(ContactList list,
             String groupName, String newName) throws IOException {
         if (list.getType() == 1) {
-            ContactGroup entry = findEntryById(groupName);
+            ContactGroup entry = findGroupByName(groupName);
             if (entry == null) {
                 return false;
             }
@@ -1563,7 +1563,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
         boolean flag = TransferRequest.flowFlag;
 
         requestAdd((ContactList) null, catalogId);
-        ContactGroup entry = findEntryById(catalogId);
+        ContactGroup entry = findGroupByName(catalogId);
 
         if (entry == null) {
             return false;
@@ -1730,7 +1730,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
             throws IOException {
         boolean flag = TransferRequest.flowFlag;
 
-        ContactGroup entry = findEntryById(s1);
+        ContactGroup entry = findGroupByName(s1);
 
         String groupId = TextUtils.normalize(s);
 
