@@ -1073,7 +1073,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
 
                                 contact.addGroup(groupId);
 
-                                ContactGroup group = findEntryByKey(groupId);
+                                ContactGroup group = findGroupById(groupId);
                                 if (group != null) {
                                     list.add(group.getName());
                                 }
@@ -1456,7 +1456,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
         return null;
     }
 
-    private ContactGroup findEntryByKey(String id) {
+    private ContactGroup findGroupById(String id) {
         for (Iterator iterator = groups.iterator(); iterator.hasNext();) {
             ContactGroup entry = (ContactGroup) iterator.next();
 
