@@ -1549,84 +1549,84 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
         boolean superResult = super.addContact(s, s1, s2);
         if (superResult) {
             synchronized (contacts) {
-                Contact group = (Contact) contacts.get(TextUtils.normalize(s));
-                if (group != null) {
-                    findEntryFor(group);
+                Contact contact = (Contact) contacts.get(TextUtils.normalize(s));
+                if (contact != null) {
+                    findEntryFor(contact);
                 }
             }
         }
         return superResult;
     }
 
-    protected boolean addContactToGroup(String contactName, String friendlyName, String catalogId)
+    protected boolean addContactToGroup(String contactName, String friendlyName, String groupName)
             throws IOException {
         boolean flag = TransferRequest.flowFlag;
 
-        requestAdd((ContactList) null, catalogId);
-        ContactGroup entry = findGroupByName(catalogId);
+        requestAdd((ContactList) null, groupName);
+        ContactGroup entry = findGroupByName(groupName);
 
         if (entry == null) {
             return false;
         }
-        String groupId = TextUtils.normalize(contactName);
+        String contactAccount = TextUtils.normalize(contactName);
         if ((friendlyName == null) || (friendlyName.length() == 0)) {
-            friendlyName = groupId;
+            friendlyName = contactAccount;
         }
 
-        Contact group = (Contact) contacts.get(groupId);
+        Contact contact = (Contact) contacts.get(contactAccount);
 
         if (protocolLevel == 10) {
-            if ((group == null) || (group.getContactId() == null)) {
+            if ((contact == null) || (contact.getContactId() == null)) {
 
                 TypedList waiter = new TypedList();
                 int requestId = ++transactionCounter;
                 registerWaiter(requestId, waiter);
-                group = new Contact(groupId, friendlyName);
+                contact = new Contact(contactAccount, friendlyName);
 
-                contacts.put(groupId, group);
-                sendLine(strings[69] + requestId + strings[70] + groupId + strings[73] + TextUtils.encode(friendlyName));
+                contacts.put(contactAccount, contact);
+                sendLine(strings[69] + requestId + strings[70] + contactAccount + strings[73] + TextUtils.encode(friendlyName));
                 ServerMessage response = waiter.waitFor(10000L);
                 try {
                     checkReply(response);
                 } catch (IOException e) {
-                    contacts.remove(groupId);
+                    contacts.remove(contactAccount);
 
                     throw e;
                 }
 
-                group.setContactId(response.contactId);
+                contact.setContactId(response.contactId);
             }
 
             TypedList waiter = new TypedList();
             int requestId = ++transactionCounter;
             registerWaiter(requestId, waiter);
 
-            sendLine(strings[69] + requestId + strings[71] + group.getContactId() + " " + entry.getId());
+            sendLine(strings[69] + requestId + strings[71] + contact.getContactId() + " " + entry.getId());
 
             ServerMessage response = waiter.waitFor(10000L);
 
             if (!flag) {
                 checkReply(response);
-                group.addGroup(entry.getId());
+                contact.addGroup(entry.getId());
                 return true;
             }
         }
 
-        if (group == null) {
-            group = new Contact(groupId, friendlyName, "");
-            contacts.put(groupId, group);
+        if (contact == null) {
+            contact = new Contact(contactAccount, friendlyName, "");
+            contacts.put(contactAccount, contact);
         }
 
         TypedList waiter = new TypedList();
         int requestId = ++transactionCounter;
         registerWaiter(requestId, waiter);
-        sendLine(strings[72] + requestId + strings[1] + groupId + " "
+        sendLine(strings[72] + requestId + strings[1] + contactAccount + " "
                 + TextUtils.encode(friendlyName) + " " + entry.getId());
 
         ServerMessage response = waiter.waitFor(10000L);
         checkReply(response);
 
-        group.addGroup(entry.getId());
+        contact.addGroup(entry.getId());
         return true;
     }
 
@@ -1732,26 +1732,26 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
 
         ContactGroup entry = findGroupByName(s1);
 
-        String groupId = TextUtils.normalize(s);
+        String contactAccount = TextUtils.normalize(s);
 
-        Contact group = (Contact) contacts.get(groupId);
+        Contact contact = (Contact) contacts.get(contactAccount);
 
-        if (group == null) {
+        if (contact == null) {
             return true;
         }
 
-        boolean removeWholeGroup;
+        boolean removeWholeContact;
 
-        if (group.getGroups().size() == 0 && !flag) {
-            removeWholeGroup = true;
+        if (contact.getGroups().size() == 0 && !flag) {
+            removeWholeContact = true;
         } else if ((entry != null)
-                && (group.getGroups().equals(Collections.singleton(entry.getId())))) {
-            removeWholeGroup = !flag;
+                && (contact.getGroups().equals(Collections.singleton(entry.getId())))) {
+            removeWholeContact = !flag;
         } else {
-            removeWholeGroup = false;
+            removeWholeContact = false;
         }
 
-        if ((!removeWholeGroup) && (entry == null)) {
+        if ((!removeWholeContact) && (entry == null)) {
             return true;
         }
 
@@ -1763,36 +1763,36 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
 
         boolean sent = false;
         if (protocolLevel == 10) {
-            if (removeWholeGroup) {
+            if (removeWholeContact) {
                 sendLine(strings[0] + requestId
-                        + strings[1] + group.getContactId());
+                        + strings[1] + contact.getContactId());
                 sent = !flag;
             }
             if (!sent) {
                 sendLine(strings[0] + requestId
-                        + strings[1] + group.getContactId() + " "
+                        + strings[1] + contact.getContactId() + " "
                         + entry.getId());
                 sent = !flag;
             }
         }
-        if (!sent && removeWholeGroup) {
-            sendLine(strings[0] + requestId + strings[1] + groupId);
+        if (!sent && removeWholeContact) {
+            sendLine(strings[0] + requestId + strings[1] + contactAccount);
             sent = !flag;
         }
         if (!sent) {
-            sendLine(strings[0] + requestId + strings[1] + groupId + " "
+            sendLine(strings[0] + requestId + strings[1] + contactAccount + " "
                     + entry.getId());
         }
         checkReply(waiter.waitFor(10000L));
-        if (removeWholeGroup) {
-            contacts.remove(groupId);
+        if (removeWholeContact) {
+            contacts.remove(contactAccount);
 
             if (!flag) {
                 return true;
             }
         }
 
-        group.removeGroup(entry.getId());
+        contact.removeGroup(entry.getId());
         return true;
     }
 
