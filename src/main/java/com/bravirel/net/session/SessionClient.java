@@ -1467,8 +1467,8 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
         return null;
     }
 
-    private synchronized void sendLine(String s) throws IOException {
-        writer.write(s);
+    private synchronized void sendLine(String line) throws IOException {
+        writer.write(line);
         writer.write(strings[38]);
         writer.flush();
         lastActivity = System.currentTimeMillis();
@@ -1544,12 +1544,12 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
         return true;
     }
 
-    public synchronized boolean addContact(String s, String s1, String s2)
+    public synchronized boolean addContact(String contactName, String friendlyName, String groupName)
             throws IOException {
-        boolean superResult = super.addContact(s, s1, s2);
+        boolean superResult = super.addContact(contactName, friendlyName, groupName);
         if (superResult) {
             synchronized (contacts) {
-                Contact contact = (Contact) contacts.get(TextUtils.normalize(s));
+                Contact contact = (Contact) contacts.get(TextUtils.normalize(contactName));
                 if (contact != null) {
                     findEntryFor(contact);
                 }
@@ -1630,14 +1630,14 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
         return true;
     }
 
-    protected boolean addToBlockList(String s, String s1, String s2)
+    protected boolean addToBlockList(String contactName, String friendlyName, String groupName)
             throws IOException {
-        return sendWaitable(strings[14], s, s1, true);
+        return sendWaitable(strings[14], contactName, friendlyName, true);
     }
 
-    protected boolean addToAllowList(String s, String s1, String s2)
+    protected boolean addToAllowList(String contactName, String friendlyName, String groupName)
             throws IOException {
-        return sendWaitable(strings[65], s, s1, true);
+        return sendWaitable(strings[65], contactName, friendlyName, true);
     }
 
     protected void login(String host, int port)
@@ -1726,13 +1726,13 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
         }
     }
 
-    protected boolean removeContactFromGroup(String s, String s1)
+    protected boolean removeContactFromGroup(String contactName, String groupName)
             throws IOException {
         boolean flag = TransferRequest.flowFlag;
 
-        ContactGroup entry = findGroupByName(s1);
+        ContactGroup entry = findGroupByName(groupName);
 
-        String contactAccount = TextUtils.normalize(s);
+        String contactAccount = TextUtils.normalize(contactName);
 
         Contact contact = (Contact) contacts.get(contactAccount);
 
@@ -1829,19 +1829,19 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
         return false;
     }
 
-    protected boolean setDisplayName(String s)
+    protected boolean setDisplayName(String name)
             throws IOException {
-        if (s.length() != 0) {
+        if (name.length() != 0) {
 
             if (protocolLevel == 10) {
                 sendLine(strings[101] + ++transactionCounter + strings[102]
-                        + TextUtils.encode(s));
+                        + TextUtils.encode(name));
 
                 if (!TransferRequest.flowFlag)
                     return true;
             }
             sendLine(strings[100] + ++transactionCounter + " " + getUserName() + " "
-                    + TextUtils.encode(s));
+                    + TextUtils.encode(name));
             return true;
         } else {
             return false;
@@ -1851,23 +1851,23 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
     protected boolean setPrivacyMode(int mode)
       throws IOException {
         if (isLoggedIn()) {
-            String s;
+            String setting;
 
             if (mode == 3)
-                s = strings[65];
+                setting = strings[65];
             else if (mode == 2) {
-                s = strings[14];
+                setting = strings[14];
             } else {
                 return false;
             }
 
-            sendLine(strings[66] + ++transactionCounter + " " + s);
+            sendLine(strings[66] + ++transactionCounter + " " + setting);
             return true;
         }
         return true;
     }
 
-    protected boolean changeStatus(int status, String s) throws IOException {
+    protected boolean changeStatus(int status, String text) throws IOException {
         boolean flag = TransferRequest.flowFlag;
         String statusName = new String();
 
@@ -1951,9 +1951,9 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
         }
     }
 
-    public FileItem sendFile(String s,
+    public FileItem sendFile(String recipient,
             File file) throws IOException {
-        TransferRequest req = createTransfer(s, strings[2],
+        TransferRequest req = createTransfer(recipient, strings[2],
                 strings[3]);
 
         req.setFileName(file.getName());
@@ -2003,7 +2003,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
     }
 
     protected void applyTransfer(TransferRequest req,
-            String s) throws IOException {
+            String reason) throws IOException {
         synchronized (transfers)
         {
             String remotePath;
@@ -2020,16 +2020,16 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
             NamedKey pendingTransfer = new NamedKey(remotePath, port);
             transfers.remove(pendingTransfer);
 
-            String[] variableLengthParam = {strings[29], strings[39], strings[35], String.valueOf(port), strings[40], s};
+            String[] variableLengthParam = {strings[29], strings[39], strings[35], String.valueOf(port), strings[40], reason};
 
             ChatSession connection = requireSession(remotePath);
             connection.sendCommand(variableLengthParam, false);
         }
     }
 
-    protected TransferRequest createTransfer(String s, String s1, String s2)
+    protected TransferRequest createTransfer(String recipient, String applicationId, String applicationName)
     {
-        return new TransferRequest(this, getUserName(), s, s1, s2, true);
+        return new TransferRequest(this, getUserName(), recipient, applicationId, applicationName, true);
     }
 
     protected void onTransferOffered(TransferRequest req)
@@ -2218,9 +2218,9 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
         }
     }
 
-    protected void onDisconnected(String s)
+    protected void onDisconnected(String reason)
     {
-        super.onDisconnected(s);
+        super.onDisconnected(reason);
 
         synchronized (transfers)
         {
