@@ -2006,23 +2006,23 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
             String reason) throws IOException {
         synchronized (transfers)
         {
-            String remotePath;
+            String peer;
             if (req.isIncoming()) {
-                remotePath = req.getSender();
+                peer = req.getSender();
             }
             else
             {
-                remotePath = req.getRecipient();
+                peer = req.getRecipient();
             }
 
-            int port = req.getCookie();
+            int cookie = req.getCookie();
 
-            NamedKey pendingTransfer = new NamedKey(remotePath, port);
+            NamedKey pendingTransfer = new NamedKey(peer, cookie);
             transfers.remove(pendingTransfer);
 
-            String[] variableLengthParam = {strings[29], strings[39], strings[35], String.valueOf(port), strings[40], reason};
+            String[] variableLengthParam = {strings[29], strings[39], strings[35], String.valueOf(cookie), strings[40], reason};
 
-            ChatSession connection = requireSession(remotePath);
+            ChatSession connection = requireSession(peer);
             connection.sendCommand(variableLengthParam, false);
         }
     }
@@ -2056,16 +2056,16 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
             throws IOException {
         synchronized (transfers) {
 
-            String remotePath = transferRequest.getRecipient();
+            String peer = transferRequest.getRecipient();
 
-            ChatSession connection = requireSession(remotePath);
+            ChatSession connection = requireSession(peer);
 
-            NamedKey key = findTransferKey(remotePath);
+            NamedKey key = findTransferKey(peer);
 
             putTransferKey(key, transferRequest);
 
-            int port = key.getCode();
-            transferRequest.setCookie(port);
+            int cookie = key.getCode();
+            transferRequest.setCookie(cookie);
 
             List tokens = new LinkedList();
 
@@ -2079,12 +2079,12 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
             tokens.add(strings[43]);
 
             tokens.add(strings[35]);
-            tokens.add(String.valueOf(port));
+            tokens.add(String.valueOf(cookie));
 
-            String suffix = transferRequest.getFileName();
-            if (suffix != null) {
+            String fileName = transferRequest.getFileName();
+            if (fileName != null) {
                 tokens.add(strings[42]);
-                tokens.add(suffix);
+                tokens.add(fileName);
             }
 
             long size = transferRequest.getFileSize();
@@ -2108,14 +2108,14 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
         }
     }
 
-    protected void handleInvitation(ChatSession paramConnection, String sender,
+    protected void handleInvitation(ChatSession connection, String sender,
             String target, Record record)
     {
         boolean flag = TransferRequest.flowFlag;
 
         String offer = record.getString(strings[29]);
-        int port = record.getInt(strings[35]);
-        NamedKey key = new NamedKey(sender, port);
+        int cookie = record.getInt(strings[35]);
+        NamedKey key = new NamedKey(sender, cookie);
 
         synchronized (transfers)
         {
@@ -2145,7 +2145,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
                 params.add(strings[36]);
 
                 params.add(strings[35]);
-                params.add(String.valueOf(port));
+                params.add(String.valueOf(cookie));
                 try
                 {
                     fillArgs(transfer, params);
@@ -2158,7 +2158,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
                     params.add(strings[32]);
 
                     args = (String[]) params.toArray(new String[0]);
-                    paramConnection.sendCommand(args, false);
+                    connection.sendCommand(args, false);
                     return;
                 } catch (IOException ioex) {
                     ioex.printStackTrace();
@@ -2180,18 +2180,18 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
             }
             if ((offer.equals(strings[43])) && (!transfers.containsKey(key)))
             {
-                boolean verbose = !record.getString(strings[45]).equals("");
-                String subject = record.getString(strings[42]);
+                boolean firewalled = !record.getString(strings[45]).equals("");
+                String fileName = record.getString(strings[42]);
                 long size = record.getLong(strings[46]);
-                String fromId = record.getString(strings[47]);
-                String fromName = record.getString(strings[44]);
+                String applicationId = record.getString(strings[47]);
+                String applicationName = record.getString(strings[44]);
 
-                transfer = new TransferRequest(this, sender, getUserName(), fromId, fromName, false);
+                transfer = new TransferRequest(this, sender, getUserName(), applicationId, applicationName, false);
 
-                transfer.setFirewalled(verbose);
-                transfer.setFileName(subject);
+                transfer.setFirewalled(firewalled);
+                transfer.setFileName(fileName);
                 transfer.setFileSize(size);
-                transfer.setCookie(port);
+                transfer.setCookie(cookie);
                 putTransferKey(key, transfer);
                 try
                 {
@@ -2207,14 +2207,14 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
     {
         synchronized (transfers)
         {
-            String remotePath;
+            String peer;
             if (req.isIncoming())
-                remotePath = req.getSender();
+                peer = req.getSender();
             else
-                remotePath = req.getRecipient();
-            int port = req.getCookie();
+                peer = req.getRecipient();
+            int cookie = req.getCookie();
 
-            transfers.remove(new NamedKey(remotePath, port));
+            transfers.remove(new NamedKey(peer, cookie));
         }
     }
 
