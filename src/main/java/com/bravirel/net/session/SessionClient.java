@@ -1644,7 +1644,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
             throws IOException {
         boolean flag = TransferRequest.flowFlag;
         int iReturnCode;
-        String sHostname;
+        String errorText;
 
         contacts.clear();
         waiters.clear();
@@ -1670,31 +1670,31 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
                 return;
 
             case 1007:
-                sHostname = strings[6];
+                errorText = strings[6];
 
                 if (!flag)
                     break;
 
             /* FALLTHROUGH */
             case 1008:
-                sHostname = strings[5];
+                errorText = strings[5];
 
                 if (!flag)
                     break;
 
             /* FALLTHROUGH */
             case 1009:
-                sHostname = strings[9];
+                errorText = strings[9];
 
                 if (!flag)
                     break;
 
             /* FALLTHROUGH */
             default:
-                sHostname = strings[8];
+                errorText = strings[8];
         }
 
-        FtpReply reply = new FtpReply(getUserName(), getUserName(), sHostname);
+        FtpReply reply = new FtpReply(getUserName(), getUserName(), errorText);
 
         postMessage(reply);
 
