@@ -1098,7 +1098,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
                                         getUserName() + strings[97], groupName, contactAccount, contactAccount, 'b', getProtocol());
 
                                     forwardList.add(groupName, item);
-                                    fireItemChanged((ListItem) item);
+                                    fireItemChanged(item);
 
                                     if (flag) break;
                                 }
@@ -1562,7 +1562,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
             throws IOException {
         boolean flag = TransferRequest.flowFlag;
 
-        requestAdd((ContactList) null, groupName);
+        requestAdd(null, groupName);
         ContactGroup entry = findGroupByName(groupName);
 
         if (entry == null) {
