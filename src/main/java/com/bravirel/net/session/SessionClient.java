@@ -466,7 +466,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
                         strings[48] + TextUtils.encode(account) + strings[62] + TextUtils.encode(password) + "" + authToken);
 
                 int responseCode = urlConnection.getResponseCode();
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     String headerValue = urlConnection.getHeaderField(strings[59]);
                     try {
                         ParsedCommand parsedCommand = ParsedCommand.parse(headerValue);
