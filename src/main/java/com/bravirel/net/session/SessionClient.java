@@ -39,7 +39,6 @@ import java.net.InetAddress;
 import java.net.Socket;
 import java.net.URL;
 import java.security.SecureRandom;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
@@ -439,9 +438,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
 
                 String authToken = reply.authToken;
 
-                URL nexusUrl = new URL(strings[64]);
-
-                HttpURLConnection urlConnection = (HttpURLConnection) nexusUrl.openConnection();
+                HttpURLConnection urlConnection = (HttpURLConnection) new URL(strings[64]).openConnection();
                 urlConnection.setInstanceFollowRedirects(true);
 
                 String loginAddress = null;
@@ -449,8 +446,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
                 try {
                     String headerValue = urlConnection.getHeaderField(strings[55]);
                     if (headerValue != null) {
-                        ParsedCommand parsedCommand = ParsedCommand.parse(headerValue);
-                        String loginHost = parsedCommand.getParam(strings[53]);
+                        String loginHost = ParsedCommand.parse(headerValue).getParam(strings[53]);
                         loginAddress = strings[50] + loginHost;
                     }
                 } catch (Exception ignored) {
@@ -459,18 +455,15 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
                 if (loginAddress == null)
                     return 1008;
 
-                URL loginUrl = new URL(loginAddress);
-                urlConnection = (HttpURLConnection) loginUrl.openConnection();
+                urlConnection = (HttpURLConnection) new URL(loginAddress).openConnection();
                 urlConnection.setInstanceFollowRedirects(true);
                 urlConnection.setRequestProperty(strings[49],
                         strings[48] + TextUtils.encode(account) + strings[62] + TextUtils.encode(password) + "" + authToken);
 
-                int responseCode = urlConnection.getResponseCode();
-                if (responseCode == HttpURLConnection.HTTP_OK) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     String headerValue = urlConnection.getHeaderField(strings[59]);
                     try {
-                        ParsedCommand parsedCommand = ParsedCommand.parse(headerValue);
-                        ticket = parsedCommand.getParam(strings[52]);
+                        ticket = ParsedCommand.parse(headerValue).getParam(strings[52]);
 
                             if (ticket != null)
                                 ticket = ticket.substring(1, ticket.length() - 1);
@@ -1623,8 +1616,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
         sendLine(strings[72] + requestId + strings[1] + contactAccount + " "
                 + TextUtils.encode(friendlyName) + " " + entry.getId());
 
-        ServerMessage response = waiter.waitFor(10000L);
-        checkReply(response);
+        checkReply(waiter.waitFor(10000L));
 
         contact.addGroup(entry.getId());
         return true;
@@ -1643,14 +1635,12 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
     protected void login(String host, int port)
             throws IOException {
         boolean flag = TransferRequest.flowFlag;
-        int iReturnCode;
         String errorText;
 
         contacts.clear();
         waiters.clear();
 
-        iReturnCode = connectWithRedirects(host, port);
-        switch (iReturnCode) {
+        switch (connectWithRedirects(host, port)) {
             case 999:
                 readerThread = new Thread(this);
                 readerThread.setDaemon(true);
@@ -1694,9 +1684,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
                 errorText = strings[8];
         }
 
-        FtpReply reply = new FtpReply(getUserName(), getUserName(), errorText);
-
-        postMessage(reply);
+        postMessage(new FtpReply(getUserName(), getUserName(), errorText));
 
         setActive(false);
 
@@ -2017,13 +2005,11 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
 
             int cookie = req.getCookie();
 
-            NamedKey pendingTransfer = new NamedKey(peer, cookie);
-            transfers.remove(pendingTransfer);
+            transfers.remove(new NamedKey(peer, cookie));
 
             String[] variableLengthParam = {strings[29], strings[39], strings[35], String.valueOf(cookie), strings[40], reason};
 
-            ChatSession connection = requireSession(peer);
-            connection.sendCommand(variableLengthParam, false);
+            requireSession(peer).sendCommand(variableLengthParam, false);
         }
     }
 
@@ -2043,8 +2029,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
 
             IncomingTransfer transfer = new IncomingTransfer(this, req);
 
-            TransferTask connectionWorker = new TransferTask(this, transfer);
-            streamManager.submit(connectionWorker);
+            streamManager.submit(new TransferTask(this, transfer));
             if (!TransferRequest.flowFlag) {
                 return;
             }
@@ -2102,9 +2087,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
                 tokens.add("");
             }
 
-            String[] params = (String[]) tokens.toArray(new String[0]);
-
-            connection.sendCommand(params, false);
+            connection.sendCommand((String[]) tokens.toArray(new String[0]), false);
         }
     }
 
@@ -2121,7 +2104,6 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
         {
             TransferRequest transfer;
             List params;
-            String[] args;
             if (offer.equals(strings[36]))
             {
                 transfer = findTransfer(key);
@@ -2157,8 +2139,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
                     params.add(strings[31]);
                     params.add(strings[32]);
 
-                    args = (String[]) params.toArray(new String[0]);
-                    connection.sendCommand(args, false);
+                    connection.sendCommand((String[]) params.toArray(new String[0]), false);
                     return;
                 } catch (IOException ioex) {
                     ioex.printStackTrace();
@@ -2310,8 +2291,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
         List list = new LinkedList();
         synchronized (transfers)
         {
-            Collection references = transfers.values();
-            for (Iterator itr = references.iterator(); itr.hasNext(); )
+            for (Iterator itr = transfers.values().iterator(); itr.hasNext(); )
             {
                 Reference reference = (Reference) itr.next();
                 TransferRequest transfer = (TransferRequest) reference.get();
