@@ -620,33 +620,33 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
 
     protected synchronized boolean dispatchCommand(int command, String target, String argument) throws IOException {
         ChatSession session;
-        boolean flag = false;
+        boolean handled = false;
 
         switch (command) {
             case 0:
             case 2:
-                flag = sendTo(target, argument);
+                handled = sendTo(target, argument);
                 break;
 
             case 5:
-                flag = allowContact(target, target, ALLOW_LIST_NAME);
+                handled = allowContact(target, target, ALLOW_LIST_NAME);
                 break;
 
             case 6:
-                flag = blockContact(target, target, BLOCK_LIST_NAME);
+                handled = blockContact(target, target, BLOCK_LIST_NAME);
                 break;
 
             case 10:
                 session = getOrCreateSession(target);
                 if (session != null)
-                    flag = session.sendAction();
+                    handled = session.sendAction();
                 break;
 
             default:
                 break;
         }
 
-        return flag;
+        return handled;
     }
 
     public boolean sendTo(String target, String sessionName)
@@ -674,14 +674,14 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
         return reverseList;
     }
 
-    private boolean sendWaitable(String listName, String target, String name, boolean flag)
+    private boolean sendWaitable(String listName, String target, String name, boolean awaitReply)
       throws IOException
     {
         TypedList waiter = null;
         String encodedName = TextUtils.encode(name);
 
         int seq = ++transactionCounter;
-        if (flag)
+        if (awaitReply)
         {
            waiter = new TypedList();
            registerWaiter(seq, waiter);
@@ -692,7 +692,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
             sendLine(strings[69] + seq + " " + listName + strings[75] + target);
             if (!TransferRequest.flowFlag)
             {
-                if (flag)
+                if (awaitReply)
                     checkReply(waiter.waitFor(10000L));
                 return true;
             }
@@ -700,7 +700,7 @@ public final class SessionClient extends BaseFtpClient implements Runnable, Flag
 
         sendLine(strings[72] + seq + " " + listName + " " + target + " " + encodedName);
 
-        if (flag)
+        if (awaitReply)
         {
             checkReply(waiter.waitFor(10000L));
         }
