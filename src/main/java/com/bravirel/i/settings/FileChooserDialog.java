@@ -33,7 +33,7 @@ public class FileChooserDialog extends JDialog {
 		super( owner, true );
 		chooser= new JFileChooser( keptFolder != null ? keptFolder : lastPath );
 		chooser.setControlButtonsAreShown( false );
-		ButtonActionListener2 listener= new ButtonActionListener2( this );
+		FileChooserButtonListener listener= new FileChooserButtonListener( this );
 		JPanel buttons= new JPanel();
 		buttons.add( alwaysCheckBox );
 		buttons.add( okButton );

@@ -8,11 +8,11 @@ import java.awt.event.ActionListener;
  * 
  *
  */
-public class ButtonActionListener2 implements ActionListener {
+public class FileChooserButtonListener implements ActionListener {
 	
 	private final FileChooserDialog dialog;
 
-	protected ButtonActionListener2(FileChooserDialog dialog) {
+	protected FileChooserButtonListener(FileChooserDialog dialog) {
 		this.dialog = dialog;
 	}
 	
