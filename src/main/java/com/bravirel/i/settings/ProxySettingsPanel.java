@@ -92,10 +92,10 @@ public class ProxySettingsPanel extends JPanel {
     }
 
     protected void updateEnabledState() {
-        boolean flag = enableCheckBox.isSelected();
-        ComponentUtil.setTreeEnabled(modePanel, flag);
-        ComponentUtil.setTreeEnabled(hostPanel, flag);
-        ComponentUtil.setTreeEnabled(credentialsPanel, flag && versionAtLeast && secondaryRadio.isSelected());
+        boolean enabled = enableCheckBox.isSelected();
+        ComponentUtil.setTreeEnabled(modePanel, enabled);
+        ComponentUtil.setTreeEnabled(hostPanel, enabled);
+        ComponentUtil.setTreeEnabled(credentialsPanel, enabled && versionAtLeast && secondaryRadio.isSelected());
     }
 
     protected void updateSelectedMode() {
