@@ -17,8 +17,8 @@ class ButtonActionListener implements ActionListener {
 		Object source= e.getSource();
 		if ( source == ItemListPanel.getBrowseButton( panel ) ) {
 			panel.chooseFile();
-		} else if ( source == ItemListPanel.getFirstOptionBox( panel ) ) {
-			ItemListPanel.getSelectedItem( panel ).setCustomPath( ItemListPanel.getFirstOptionBox( panel ).isSelected() );
+		} else if ( source == ItemListPanel.getCustomPathBox( panel ) ) {
+			ItemListPanel.getSelectedItem( panel ).setCustomPath( ItemListPanel.getCustomPathBox( panel ).isSelected() );
 		} else if ( source == ItemListPanel.getSecondOptionBox( panel ) ) {
 			ItemListPanel.getSelectedItem( panel ).setEnabled( ItemListPanel.getSecondOptionBox( panel ).isSelected() );
 		} else if ( source == ItemListPanel.getMasterBox( panel ) ) {

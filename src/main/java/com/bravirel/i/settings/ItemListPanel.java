@@ -33,7 +33,7 @@ public class ItemListPanel extends JPanel {
 
 	private JButton runButton;
 	private JButton browseButton;
-	private JCheckBox firstOptionBox;
+	private JCheckBox customPathBox;
 	private JCheckBox secondOptionBox;
 	private JList itemList;
 	private JTextField pathField;
@@ -66,7 +66,7 @@ public class ItemListPanel extends JPanel {
 		// Catch button events
 		browseButton.addActionListener( actionHandler );
 
-		firstOptionBox.addActionListener( actionHandler );
+		customPathBox.addActionListener( actionHandler );
 		secondOptionBox.addActionListener( actionHandler );
 		// Catch path field focus changes
 		pathField.addFocusListener( focusHandler );
@@ -200,7 +200,7 @@ public class ItemListPanel extends JPanel {
 		boolean en= model.isEnabled();
 		boolean selEn= en && selectedItem != null && selectedItem.isEnabled();
 
-		firstOptionBox.setEnabled( selEn );
+		customPathBox.setEnabled( selEn );
 		secondOptionBox.setEnabled( en && selectedItem != null );
 		UiUtils.setEnabledRecursively( pathPanel, selEn && selectedItem.isCustomPath() );
 		itemList.setEnabled( en );
@@ -219,7 +219,7 @@ public class ItemListPanel extends JPanel {
 				item.addListener( modelListener );
 		}
 
-		firstOptionBox.setSelected( item != null && item.isCustomPath() );
+		customPathBox.setSelected( item != null && item.isCustomPath() );
 		secondOptionBox.setSelected( item != null && item.isEnabled() );
 		pathField.setText( item == null ? "" : item.getCustomPath() );
 		updateControls();
@@ -231,7 +231,7 @@ public class ItemListPanel extends JPanel {
 		masterBox= new JCheckBox();
 		itemList= new JList();
 		secondOptionBox= new JCheckBox();
-		firstOptionBox= new JCheckBox();
+		customPathBox= new JCheckBox();
 		JPanel borderPanel= new JPanel();
 		pathPanel= new JPanel();
 		pathField= new JTextField();
@@ -272,14 +272,14 @@ public class ItemListPanel extends JPanel {
 					gbcEnableBox.anchor= GridBagConstraints.WEST;
 					panel.add( secondOptionBox, gbcEnableBox );
 					// Add custom path check box
-					firstOptionBox.setText( texts[ 6 ] );
+					customPathBox.setText( texts[ 6 ] );
 
 					GridBagConstraints gbcPathBox= new GridBagConstraints();
 					gbcPathBox.gridx= 1;
 					gbcPathBox.gridy= 2;
 					gbcPathBox.insets= new Insets( 4, 4, 0, 0 );
 					gbcPathBox.anchor= GridBagConstraints.WEST;
-					panel.add( firstOptionBox, gbcPathBox );
+					panel.add( customPathBox, gbcPathBox );
 
 					// Set border panel layout
 					borderPanel.setLayout( new BorderLayout() );
@@ -351,11 +351,11 @@ public class ItemListPanel extends JPanel {
 	  }
 
 	/**
-	 * @return the firstOptionBox
+	 * @return the customPathBox
 	 */
-	static JCheckBox getFirstOptionBox( final ItemListPanel listPanel )
+	static JCheckBox getCustomPathBox( final ItemListPanel listPanel )
 	  {
-		return listPanel.firstOptionBox;
+		return listPanel.customPathBox;
 	  }
 
 	/**
