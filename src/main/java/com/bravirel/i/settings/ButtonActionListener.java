@@ -19,8 +19,8 @@ class ButtonActionListener implements ActionListener {
 			panel.chooseFile();
 		} else if ( source == ItemListPanel.getCustomPathBox( panel ) ) {
 			ItemListPanel.getSelectedItem( panel ).setCustomPath( ItemListPanel.getCustomPathBox( panel ).isSelected() );
-		} else if ( source == ItemListPanel.getSecondOptionBox( panel ) ) {
-			ItemListPanel.getSelectedItem( panel ).setEnabled( ItemListPanel.getSecondOptionBox( panel ).isSelected() );
+		} else if ( source == ItemListPanel.getItemEnabledBox( panel ) ) {
+			ItemListPanel.getSelectedItem( panel ).setEnabled( ItemListPanel.getItemEnabledBox( panel ).isSelected() );
 		} else if ( source == ItemListPanel.getMasterBox( panel ) ) {
 			ItemListPanel.getModel( panel ).setEnabled( ItemListPanel.getMasterBox( panel ).isSelected() );
 		} else if ( source == ItemListPanel.getRunButton( panel ) ) {

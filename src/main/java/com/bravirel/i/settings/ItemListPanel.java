@@ -34,7 +34,7 @@ public class ItemListPanel extends JPanel {
 	private JButton runButton;
 	private JButton browseButton;
 	private JCheckBox customPathBox;
-	private JCheckBox secondOptionBox;
+	private JCheckBox itemEnabledBox;
 	private JList itemList;
 	private JTextField pathField;
 	private JPanel pathPanel;
@@ -67,7 +67,7 @@ public class ItemListPanel extends JPanel {
 		browseButton.addActionListener( actionHandler );
 
 		customPathBox.addActionListener( actionHandler );
-		secondOptionBox.addActionListener( actionHandler );
+		itemEnabledBox.addActionListener( actionHandler );
 		// Catch path field focus changes
 		pathField.addFocusListener( focusHandler );
 		// Catch enabled check box
@@ -201,7 +201,7 @@ public class ItemListPanel extends JPanel {
 		boolean selEn= en && selectedItem != null && selectedItem.isEnabled();
 
 		customPathBox.setEnabled( selEn );
-		secondOptionBox.setEnabled( en && selectedItem != null );
+		itemEnabledBox.setEnabled( en && selectedItem != null );
 		UiUtils.setEnabledRecursively( pathPanel, selEn && selectedItem.isCustomPath() );
 		itemList.setEnabled( en );
 		
@@ -220,7 +220,7 @@ public class ItemListPanel extends JPanel {
 		}
 
 		customPathBox.setSelected( item != null && item.isCustomPath() );
-		secondOptionBox.setSelected( item != null && item.isEnabled() );
+		itemEnabledBox.setSelected( item != null && item.isEnabled() );
 		pathField.setText( item == null ? "" : item.getCustomPath() );
 		updateControls();
 	}
@@ -230,7 +230,7 @@ public class ItemListPanel extends JPanel {
 		JPanel panel= new JPanel();
 		masterBox= new JCheckBox();
 		itemList= new JList();
-		secondOptionBox= new JCheckBox();
+		itemEnabledBox= new JCheckBox();
 		customPathBox= new JCheckBox();
 		JPanel borderPanel= new JPanel();
 		pathPanel= new JPanel();
@@ -264,13 +264,13 @@ public class ItemListPanel extends JPanel {
 				panel.add( itemList, gbcItemList );
 				{
 					// Add item enabled check box
-					secondOptionBox.setText( texts[ 7 ] );
+					itemEnabledBox.setText( texts[ 7 ] );
 					GridBagConstraints gbcEnableBox= new GridBagConstraints();
 					gbcEnableBox.gridx= 0;
 					gbcEnableBox.gridy= 2;
 					gbcEnableBox.insets= new Insets( 4, 0, 0, 0 );
 					gbcEnableBox.anchor= GridBagConstraints.WEST;
-					panel.add( secondOptionBox, gbcEnableBox );
+					panel.add( itemEnabledBox, gbcEnableBox );
 					// Add custom path check box
 					customPathBox.setText( texts[ 6 ] );
 
@@ -359,11 +359,11 @@ public class ItemListPanel extends JPanel {
 	  }
 
 	/**
-	 * @return the secondOptionBox
+	 * @return the itemEnabledBox
 	 */
-	static JCheckBox getSecondOptionBox( final ItemListPanel listPanel )
+	static JCheckBox getItemEnabledBox( final ItemListPanel listPanel )
 	  {
-		return listPanel.secondOptionBox;
+		return listPanel.itemEnabledBox;
 	  }
 
 	/**
