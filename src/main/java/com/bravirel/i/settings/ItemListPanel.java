@@ -188,7 +188,7 @@ public class ItemListPanel extends JPanel {
 
 		itemList.setModel( listModel );
 
-		setSelectedItem( ( LibraryItem ) null );
+		setSelectedItem( null );
 
 		if ( !listModel.isEmpty() ) {
 			itemList.setSelectedIndex( 0 );
