@@ -165,8 +165,7 @@ public class ItemListPanel extends JPanel {
     protected void launchSelected() {
         if (selectedItem != null) {
 			LibraryItem item= selectedItem;
-			String launch= item.isCustomPath() ? selectedItem.getCustomPath() : item.getDefaultPath();
-			Launcher.launch( launch );
+			Launcher.launch( item.isCustomPath() ? selectedItem.getCustomPath() : item.getDefaultPath() );
         }
     }
 
