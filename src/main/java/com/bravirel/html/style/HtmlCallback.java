@@ -122,8 +122,7 @@ public class HtmlCallback extends ParserCallback {
 			if (size == null)
 				return;
 			try {
-				int n = Integer.parseInt(size);
-				int fontSize = FontSizes.toPointSize(n);
+				int fontSize = FontSizes.toPointSize(Integer.parseInt(size));
 				HtmlTextParser.getHandler(parser).setFontSize(fontSize);
 				return;
 			} catch (NumberFormatException e) {

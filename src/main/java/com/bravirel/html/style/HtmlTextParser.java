@@ -80,8 +80,7 @@ public class HtmlTextParser {
 		}
 		// if buffer has something then parse it
 		if (buf.length() > 0) {
-			ParserDelegator delegator = new ParserDelegator();
-			delegator.parse(new StringReader(buf.toString()), new HtmlCallback(this), true);
+			new ParserDelegator().parse(new StringReader(buf.toString()), new HtmlCallback(this), true);
 		}
 		output.finish();
 

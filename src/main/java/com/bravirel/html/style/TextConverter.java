@@ -17,8 +17,7 @@ public class TextConverter {
 		this.text.setLength(0);
 		pendingLink = null;
 		try {
-			HtmlTextParser parser = new HtmlTextParser();
-			parser.parse(new StringReader(text), new TextWriter(this));
+			new HtmlTextParser().parse(new StringReader(text), new TextWriter(this));
 		} catch (IOException e) {
 		}
 		return output.toString();

@@ -19,8 +19,7 @@ public class HtmlCallback extends HTMLEditorKit.ParserCallback {
     public void handleText(char[] data, int position) {
         boolean tracing = StyleListener.debugFlag;
 
-        CharArrayReader reader = new CharArrayReader(data);
-        AnsiTokenizer tokenizer = new AnsiTokenizer(reader);
+        AnsiTokenizer tokenizer = new AnsiTokenizer(new CharArrayReader(data));
 
         try {
             char token = tokenizer.nextToken();

@@ -75,8 +75,7 @@ public class HtmlParser {
 
         if (buffer.length() > 0) {
             HtmlCallback callback = new HtmlCallback(this);
-            ParserDelegator delegator = new ParserDelegator();
-            delegator.parse(new StringReader(buffer.toString()), callback, true);
+            new ParserDelegator().parse(new StringReader(buffer.toString()), callback, true);
         }
         listener.onEnd();
     }

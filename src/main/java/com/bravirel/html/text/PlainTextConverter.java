@@ -14,8 +14,7 @@ public class PlainTextConverter {
     public String convert(String input) {
         this.buffer.setLength(0);
         try {
-            HtmlParser parser = new HtmlParser();
-            parser.parse(new StringReader(input), new BufferListener(this, null));
+            new HtmlParser().parse(new StringReader(input), new BufferListener(this, null));
         } catch (IOException ioe) {
         }
         return this.buffer.toString();

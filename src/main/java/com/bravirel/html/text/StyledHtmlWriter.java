@@ -24,8 +24,7 @@ public class StyledHtmlWriter extends EditorBase {
         fontSize = StyleConstants.getFontSize(this.attributes);
         foreground = StyleConstants.getForeground(this.attributes);
 
-        HtmlParser parser = new HtmlParser();
-        parser.parse(this.input, new StyledListener(this, null));
+        new HtmlParser().parse(this.input, new StyledListener(this, null));
         if (Flags.enabled) StyleListener.debugFlag = !tracing;
     }
 
