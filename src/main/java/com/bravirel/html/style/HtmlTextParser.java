@@ -32,7 +32,7 @@ public class HtmlTextParser {
 		handler = output;
 		
 		// one character of push back, used to swallow the '\n' of a "\r\n" pair
-		PushbackReader r = new PushbackReader(htmlText, 1);
+		PushbackReader reader = new PushbackReader(htmlText, 1);
 		length = 0;
 		
 		boolean eof = false;
@@ -40,7 +40,7 @@ public class HtmlTextParser {
 		// whitespace is replaced by the decoded strings before the HTML parser sees it
 		readLoop:
 		while (!eof) {
-			int c = r.read();
+			int c = reader.read();
 			switch (c) {
 			case -1:
 				eof = true;
@@ -59,11 +59,11 @@ public class HtmlTextParser {
 				//$FALL-THROUGH$
 			case 13: // '\r'
 				buf.append(strings[0]);
-				c = r.read();
+				c = reader.read();
 				if (c == 10)
 					continue;
 				if (c != -1)
-					r.unread(c);
+					reader.unread(c);
 				if (!b)
 					continue;
 				//$FALL-THROUGH$
@@ -111,9 +111,9 @@ public class HtmlTextParser {
 	/**
 	 * Sets the Offset
 	 */
-	static int setOffset(HtmlTextParser parser, int i) {
-		parser.offset = i;
-		return i;
+	static int setOffset(HtmlTextParser parser, int offset) {
+		parser.offset = offset;
+		return offset;
 	}
 
 	/**
