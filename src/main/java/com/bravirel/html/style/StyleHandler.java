@@ -46,8 +46,8 @@ public class StyleHandler extends TextHandler {
 	/**
 	 * Constructor
 	 */
-	protected StyleHandler(StyleState editorKit) {
-		state = editorKit;
+	protected StyleHandler(StyleState state) {
+		this.state = state;
 	}
 
 	/**

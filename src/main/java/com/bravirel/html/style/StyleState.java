@@ -54,176 +54,176 @@ public class StyleState extends EditorBase {
 	/**
 	 * Gets the host
 	 */
-	static HostBridge getHost(StyleState editorKit) {
-		return editorKit.host;
+	static HostBridge getHost(StyleState state) {
+		return state.host;
 	}
 
 	/**
 	 * Gets Resources
 	 */
-	static Logger getResources(StyleState editorKit) {
-		return editorKit.resources;
+	static Logger getResources(StyleState state) {
+		return state.resources;
 	}
 
 	/**
 	 * Gets the Bold Attributes
 	 */
-	static MutableAttributeSet getBoldAttributes(StyleState editorKit) {
-		return editorKit.attributes;
+	static MutableAttributeSet getBoldAttributes(StyleState state) {
+		return state.attributes;
 	}
 
 	/**
 	 * Gets the Italic Attributes
 	 */
-	static MutableAttributeSet getItalicAttributes(StyleState editorKit) {
-		return editorKit.attributes;
+	static MutableAttributeSet getItalicAttributes(StyleState state) {
+		return state.attributes;
 	}
 
 	/**
 	 * Gets the underline attributes
 	 */
-	static MutableAttributeSet getUnderlineAttributes(StyleState editorKit) {
-		return editorKit.attributes;
+	static MutableAttributeSet getUnderlineAttributes(StyleState state) {
+		return state.attributes;
 	}
 
 	/**
 	 * Gets the Strike Attributes
 	 */
-	static MutableAttributeSet getStrikeAttributes(StyleState editorKit) {
-		return editorKit.attributes;
+	static MutableAttributeSet getStrikeAttributes(StyleState state) {
+		return state.attributes;
 	}
 
 	/**
 	 * Gets the Subscript Attributes
 	 */
-	static MutableAttributeSet getSubscriptAttributes(StyleState editorKit) {
-		return editorKit.attributes;
+	static MutableAttributeSet getSubscriptAttributes(StyleState state) {
+		return state.attributes;
 	}
 
 	/**
 	 * Gets the Superscript Attributes
 	 */
-	static MutableAttributeSet getSuperscriptAttributes(StyleState editorKit) {
-		return editorKit.attributes;
+	static MutableAttributeSet getSuperscriptAttributes(StyleState state) {
+		return state.attributes;
 	}
 
 	/**
 	 * sets the Bgcolor
 	 */
-	static Color setBackground(StyleState editorKit, Color color) {
-		editorKit.background = color;
+	static Color setBackground(StyleState state, Color color) {
+		state.background = color;
 		return color;
 	}
 
 	/**
 	 * Gets the Default attributes
 	 */
-	static MutableAttributeSet getDefaultBackgroundAttributes(StyleState editorKit) {
-		return editorKit.attributes;
+	static MutableAttributeSet getDefaultBackgroundAttributes(StyleState state) {
+		return state.attributes;
 	}
 
 	/**
 	 * Gets the Bgcolor
 	 */
-	static Color getBackground(StyleState editorKit) {
-		return editorKit.background;
+	static Color getBackground(StyleState state) {
+		return state.background;
 	}
 
 	/**
 	 * Gets the Bgcolor attributes
 	 */
-	static MutableAttributeSet getBackgroundAttributes(StyleState editorKit) {
-		return editorKit.attributes;
+	static MutableAttributeSet getBackgroundAttributes(StyleState state) {
+		return state.attributes;
 	}
 
 	/**
 	 * Gets the Color attributes
 	 */
-	static MutableAttributeSet getForegroundAttributes(StyleState editorKit) {
-		return editorKit.attributes;
+	static MutableAttributeSet getForegroundAttributes(StyleState state) {
+		return state.attributes;
 	}
 
 	/**
 	 * Gets the Family attributes
 	 */
-	static MutableAttributeSet getFontFamilyAttributes(StyleState editorKit) {
-		return editorKit.attributes;
+	static MutableAttributeSet getFontFamilyAttributes(StyleState state) {
+		return state.attributes;
 	}
 
 	/**
 	 * Gets the Size attributes
 	 */
-	static MutableAttributeSet getFontSizeAttributes(StyleState editorKit) {
-		return editorKit.attributes;
+	static MutableAttributeSet getFontSizeAttributes(StyleState state) {
+		return state.attributes;
 	}
 
 	/**
 	 * Gets the Reset Family
 	 */
-	static MutableAttributeSet getResetFontFamilyAttributes(StyleState editorKit) {
-		return editorKit.attributes;
+	static MutableAttributeSet getResetFontFamilyAttributes(StyleState state) {
+		return state.attributes;
 	}
 
 	/**
 	 * Gets the Font Family
 	 */
-	static String getFontFamily(StyleState editorKit) {
-		return editorKit.fontFamily;
+	static String getFontFamily(StyleState state) {
+		return state.fontFamily;
 	}
 
 	/**
 	 * Gets the Reset Font SIze
 	 */
-	static MutableAttributeSet getResetFontSizeAttributes(StyleState editorKit) {
-		return editorKit.attributes;
+	static MutableAttributeSet getResetFontSizeAttributes(StyleState state) {
+		return state.attributes;
 	}
 
 	/**
 	 * Gets the Font SIze
 	 */
-	static int getFontSize(StyleState editorKit) {
-		return editorKit.fontSize;
+	static int getFontSize(StyleState state) {
+		return state.fontSize;
 	}
 
 	/**
 	 * Gets the Reset Bg
 	 */
-	static MutableAttributeSet getResetBackgroundAttributes(StyleState editorKit) {
-		return editorKit.attributes;
+	static MutableAttributeSet getResetBackgroundAttributes(StyleState state) {
+		return state.attributes;
 	}
 
 	/**
 	 * Gets the Reset Fg
 	 */
-	static MutableAttributeSet getResetForegroundAttributes(StyleState editorKit) {
-		return editorKit.attributes;
+	static MutableAttributeSet getResetForegroundAttributes(StyleState state) {
+		return state.attributes;
 	}
 
 	/**
 	 * Gets the Color
 	 */
-	static Color getForeground(StyleState editorKit) {
-		return editorKit.foreground;
+	static Color getForeground(StyleState state) {
+		return state.foreground;
 	}
 
 	/**
 	 * gets the link attributes
 	 */
-	static MutableAttributeSet getLinkAttributes(StyleState editorKit) {
-		return editorKit.attributes;
+	static MutableAttributeSet getLinkAttributes(StyleState state) {
+		return state.attributes;
 	}
 
 	/**
 	 * Gets the attributes
 	 */
-	static MutableAttributeSet getTextAttributes(StyleState editorKit) {
-		return editorKit.attributes;
+	static MutableAttributeSet getTextAttributes(StyleState state) {
+		return state.attributes;
 	}
 	
 	/**
 	 * Gets the link key
 	 */
-	static MutableAttributeSet getLinkKeyAttributes(StyleState editorKit) {
-		return editorKit.attributes;
+	static MutableAttributeSet getLinkKeyAttributes(StyleState state) {
+		return state.attributes;
 	}
 }
