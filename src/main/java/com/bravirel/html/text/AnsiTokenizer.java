@@ -101,18 +101,18 @@ public class AnsiTokenizer {
                     }
 
                     if (code == 'x') {
-                        int x = this.reader.read();
-                        if ((char) x == '1') {
+                        int offDigit = this.reader.read();
+                        if ((char) offDigit == '1') {
                             consumeSgrEnd();
                             return BOLD_OFF;
-                        } else if ((char) x == '2') {
+                        } else if ((char) offDigit == '2') {
                             consumeSgrEnd();
                             return ITALIC_OFF;
-                        } else if ((char) x == '4') {
+                        } else if ((char) offDigit == '4') {
                             consumeSgrEnd();
                             return UNDERLINE_OFF;
                         } else {
-                            this.reader.unread(x);
+                            this.reader.unread(offDigit);
                             if (!tracing) break scan;
                         }
                     }
