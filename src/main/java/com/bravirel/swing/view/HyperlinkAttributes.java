@@ -78,10 +78,10 @@ public class HyperlinkAttributes
             return null;
     }
 
-    public static void setLinkRef(MutableAttributeSet mas, LinkRef lv)
+    public static void setLinkRef(MutableAttributeSet mas, LinkRef ref)
     {
         mas.addAttribute(stringTable[1], stringTable[2]);
-        mas.addAttribute(AttributeKeys.LINK_REF, lv);
+        mas.addAttribute(AttributeKeys.LINK_REF, ref);
     }
 
     public static Color getLinkColor(AttributeSet as)
