@@ -52,9 +52,9 @@ public class SortedComboBoxModel extends SortedListModel implements ComboBoxMode
     int contains = changes;
     // The selection's index is taken before removal, because afterwards it no longer holds.
     final int index = selected == null ? -1 : indexOf(selected);
-    final boolean cond = index >= fromIndex && index <= toIndex;
+    final boolean selectedInRange = index >= fromIndex && index <= toIndex;
     super.removeRange(fromIndex, toIndex);
-    if (cond) {
+    if (selectedInRange) {
       // Selects the item just before the removed range, or the new first item when the range began
       // at 0.
       setSelectedItem(getSize() == 0 ? null : getElementAt(fromIndex == 0 ? 0 : fromIndex - 1));
