@@ -62,7 +62,7 @@ class Tokenizer {
     void readQuoted() throws IOException {
         boolean stop = Guard.flag;
         StringBuffer stringBuffer = new StringBuffer();
-        boolean z = false;
+        boolean escaped = false;
         while ( true) {
             char c = (char) this.reader.read();
             if ( c == EOF) {
@@ -76,29 +76,29 @@ class Tokenizer {
 
             if ( c != '\r') {
 
-                if ( c == '\\' && !z) {
-                    z = true;
+                if ( c == '\\' && !escaped) {
+                    escaped = true;
                     if(!stop)
                         continue;
                 }
 
                 if ( c == '"') {
-                    if ( !z) {
+                    if ( !escaped) {
                         break;
                     }
                     stringBuffer.append( c);
                     if(!stop) {
-                        z = false;
+                        escaped = false;
                         continue;
                     }
                 }
 
-                if ( z) {
+                if ( escaped) {
                     stringBuffer.append( '\\');
                 }
 
                 stringBuffer.append( c);
-                z = false;
+                escaped = false;
                 if(stop)
                     break;
             }
