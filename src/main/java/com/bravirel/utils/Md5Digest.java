@@ -293,7 +293,7 @@ public class Md5Digest
             {
                 stringBuffer.append("0");
             }
-            stringBuffer.append(Long.toString(((long) bArr[i]) & 255, 16));
+            stringBuffer.append(Long.toString(bArr[i] & 255, 16));
         }
         return stringBuffer.toString();
     }

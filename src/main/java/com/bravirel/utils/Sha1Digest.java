@@ -49,7 +49,7 @@ public class Sha1Digest {
     public void update( byte[] b, int length) {
         for ( int i = 0; i < length; ++i) {
             this.schedule[bufferPos / 4] = this.schedule[bufferPos / 4] << 8 & 4294967295L;
-            this.schedule[bufferPos / 4] = this.schedule[bufferPos / 4] | ( (long) (b[i] & 255));
+            this.schedule[bufferPos / 4] = this.schedule[bufferPos / 4] | (b[i] & 255);
             ++bufferPos;
             if(bufferPos % 64 == 0 ) {
                 this.processBlock();
@@ -67,14 +67,14 @@ public class Sha1Digest {
         boolean stop = Guard.flag;
         byte[] finalDigest = new byte[8];
         byte[] digestBytes = new byte[20];
-        finalDigest[0] = ( byte) ( (int) (this.bitCountHigh >> 24 & 255L & 255L));
-        finalDigest[1] = ( byte) ( (int) (this.bitCountHigh >> 16 & 255L & 255L));
-        finalDigest[2] = ( byte) ( (int) (this.bitCountHigh >> 8 & 255L & 255L));
-        finalDigest[3] = ( byte) ( (int) (this.bitCountHigh >> 0 & 255L & 255L));
-        finalDigest[4] = ( byte) ( (int) (this.bitCountLow >> 24 & 255L & 255L));
-        finalDigest[5] = ( byte) ( (int) (this.bitCountLow >> 16 & 255L & 255L));
-        finalDigest[6] = ( byte) ( (int) (this.bitCountLow >> 8 & 255L & 255L));
-        finalDigest[7] = ( byte) ( (int) (this.bitCountLow >> 0 & 255L & 255L));
+        finalDigest[0] = ( byte) (this.bitCountHigh >> 24 & 255L & 255L);
+        finalDigest[1] = ( byte) (this.bitCountHigh >> 16 & 255L & 255L);
+        finalDigest[2] = ( byte) (this.bitCountHigh >> 8 & 255L & 255L);
+        finalDigest[3] = ( byte) (this.bitCountHigh >> 0 & 255L & 255L);
+        finalDigest[4] = ( byte) (this.bitCountLow >> 24 & 255L & 255L);
+        finalDigest[5] = ( byte) (this.bitCountLow >> 16 & 255L & 255L);
+        finalDigest[6] = ( byte) (this.bitCountLow >> 8 & 255L & 255L);
+        finalDigest[7] = ( byte) (this.bitCountLow >> 0 & 255L & 255L);
         this.update( (byte) -128);
 
         byte zeroPaddingByte = 0;
@@ -91,7 +91,7 @@ public class Sha1Digest {
         this.update( finalDigest, 8);
 
         for ( int hashByteIndex = 0; hashByteIndex < 20; ++hashByteIndex) {
-            digestBytes[hashByteIndex] = ( byte) ( (int) (this.hashState[hashByteIndex / 4] >> 24 & 255L));
+            digestBytes[hashByteIndex] = ( byte) (this.hashState[hashByteIndex / 4] >> 24 & 255L);
             this.hashState[hashByteIndex / 4] = this.hashState[hashByteIndex / 4] << 8 & 4294967295L;
             if(stop)
                 break;

@@ -44,7 +44,7 @@ class Tokenizer {
 
             if ( c > ' ') {
                 this.ttype = TT_WORD;
-                this.reader.unread( (int) c);
+                this.reader.unread( c);
                 this.readWord();
                 break;
             }
@@ -69,7 +69,7 @@ class Tokenizer {
                 break;
             }
             if ( c == EOL) {
-                this.reader.unread( (int) c);
+                this.reader.unread( c);
                 if(!stop)
                     break;
             }
@@ -121,7 +121,7 @@ class Tokenizer {
                 break;
             }
         }
-        this.reader.unread( (int) c);
+        this.reader.unread( c);
     }
 
 
@@ -141,7 +141,7 @@ class Tokenizer {
                 break;
 
         }
-        this.reader.unread( (int) c);
+        this.reader.unread( c);
         this.sval = stringBuffer.toString();
     }
 
