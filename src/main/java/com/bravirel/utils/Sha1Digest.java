@@ -65,16 +65,16 @@ public class Sha1Digest {
 
     public byte[] digest() {
         boolean stop = Guard.flag;
-        byte[] finalDigest = new byte[8];
+        byte[] lengthBytes = new byte[8];
         byte[] digestBytes = new byte[20];
-        finalDigest[0] = ( byte) (this.bitCountHigh >> 24 & 255L & 255L);
-        finalDigest[1] = ( byte) (this.bitCountHigh >> 16 & 255L & 255L);
-        finalDigest[2] = ( byte) (this.bitCountHigh >> 8 & 255L & 255L);
-        finalDigest[3] = ( byte) (this.bitCountHigh >> 0 & 255L & 255L);
-        finalDigest[4] = ( byte) (this.bitCountLow >> 24 & 255L & 255L);
-        finalDigest[5] = ( byte) (this.bitCountLow >> 16 & 255L & 255L);
-        finalDigest[6] = ( byte) (this.bitCountLow >> 8 & 255L & 255L);
-        finalDigest[7] = ( byte) (this.bitCountLow >> 0 & 255L & 255L);
+        lengthBytes[0] = ( byte) (this.bitCountHigh >> 24 & 255L & 255L);
+        lengthBytes[1] = ( byte) (this.bitCountHigh >> 16 & 255L & 255L);
+        lengthBytes[2] = ( byte) (this.bitCountHigh >> 8 & 255L & 255L);
+        lengthBytes[3] = ( byte) (this.bitCountHigh >> 0 & 255L & 255L);
+        lengthBytes[4] = ( byte) (this.bitCountLow >> 24 & 255L & 255L);
+        lengthBytes[5] = ( byte) (this.bitCountLow >> 16 & 255L & 255L);
+        lengthBytes[6] = ( byte) (this.bitCountLow >> 8 & 255L & 255L);
+        lengthBytes[7] = ( byte) (this.bitCountLow >> 0 & 255L & 255L);
         this.update( (byte) -128);
 
         byte zeroPaddingByte = 0;
@@ -88,7 +88,7 @@ public class Sha1Digest {
             }
 
         }
-        this.update( finalDigest, 8);
+        this.update( lengthBytes, 8);
 
         for ( int hashByteIndex = 0; hashByteIndex < 20; ++hashByteIndex) {
             digestBytes[hashByteIndex] = ( byte) (this.hashState[hashByteIndex / 4] >> 24 & 255L);
