@@ -28,13 +28,13 @@ class Md5Context
         {
             buffer[i] = md5Context.buffer[i];
         }
-        for (int i2 = 0; i2 < state.length; i2++)
+        for (int i = 0; i < state.length; i++)
         {
-            state[i2] = md5Context.state[i2];
+            state[i] = md5Context.state[i];
         }
-        for (int i3 = 0; i3 < count.length; i3++)
+        for (int i = 0; i < count.length; i++)
         {
-            count[i3] = md5Context.count[i3];
+            count[i] = md5Context.count[i];
         }
     }
 

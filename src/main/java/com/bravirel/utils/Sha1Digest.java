@@ -113,9 +113,9 @@ public class Sha1Digest {
         long c = this.hashState[2];
         long d = this.hashState[3];
         long e = this.hashState[4];
-        for ( int i2 = 0; i2 <= 19; ++i2) {
+        for ( int t = 0; t <= 19; ++t) {
             long mixF = ( c ^ d) & b ^ d;
-            long temp = (rotateLeft( a, 5) + mixF + e + this.schedule[i2] + 1518500249L) & 4294967295L;
+            long temp = (rotateLeft( a, 5) + mixF + e + this.schedule[t] + 1518500249L) & 4294967295L;
             e = d;
             d = c;
             c = rotateLeft( b, 30);
