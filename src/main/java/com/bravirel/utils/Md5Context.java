@@ -15,9 +15,8 @@ class Md5Context
         state[1] = -271733879;
         state[2] = -1732584194;
         state[3] = 271733878;
-        int[] iArr = count;
         count[1] = 0;
-        iArr[0] = 0;
+        count[0] = 0;
     }
 
 

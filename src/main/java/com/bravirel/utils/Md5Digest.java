@@ -36,9 +36,7 @@ public class Md5Digest
 
     private int rotateLeft(int i, int i2)
     {
-        int i4 = i2;
-        int i5 = i;
-        return (i5 << i4) | (i5 >>> (32 - i2));
+        return (i << i2) | (i >>> (32 - i2));
     }
 
 
@@ -184,11 +182,9 @@ public class Md5Digest
         int i4 = (md5Context.count[0] >>> 3) & 63;
         if (((md5Context.count[0] += i2 << 3) & 0xFFFFFFFFL) < ((i2 << 3) & 0xFFFFFFFFL))
         {
-            int[] iArr = md5Context.count;
-            iArr[1] = iArr[1] + 1;
+            md5Context.count[1] = md5Context.count[1] + 1;
         }
-        int[] iArr2 = md5Context.count;
-        iArr2[1] = iArr2[1] + (i2 >>> 29);
+        md5Context.count[1] = md5Context.count[1] + (i2 >>> 29);
         int i3 = 64 - i4;
         int i5 = 0;
         if (i2 >= i3)
