@@ -236,7 +236,6 @@ public class Md5Digest
 
     public void update( String str)
     {
-        byte[] bArr = new byte[str.length()];
         byte[] bytes = str.getBytes();
         update( bytes, bytes.length);
     }
