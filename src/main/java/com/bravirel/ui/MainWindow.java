@@ -1002,7 +1002,7 @@ public class MainWindow
     /** Called by the Mac OS integration to open the preferences.
     */
 
-    public void saveSettings(EventObject event) {
+    public void showPreferences(EventObject event) {
 
         settings.showPreferences();
     }

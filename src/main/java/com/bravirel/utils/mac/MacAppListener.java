@@ -9,7 +9,7 @@ public interface MacAppListener {
 
     void showAboutDialog(EventObject event);
 
-    void saveSettings(EventObject event);
+    void showPreferences(EventObject event);
 
     void onExitRequested(EventObject event);
 }

@@ -45,7 +45,7 @@ public class MacUtils implements AboutHandler, PreferencesHandler, QuitHandler {
     }
 
     public void handlePreferences(PreferencesEvent event) {
-        listener.saveSettings(event);
+        listener.showPreferences(event);
     }
 
     public void handleQuitRequestWith(QuitEvent event, QuitResponse response) {
