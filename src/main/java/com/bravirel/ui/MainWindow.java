@@ -125,7 +125,7 @@ public class MainWindow
     JMenuItem quitItem;
     JMenuItem licenseItem;
     JMenuItem websiteItem;
-    JMenuItem saveItem;
+    JMenuItem preferencesItem;
     JMenuItem supportItem;
     JMenuItem forumItem;
     JMenuItem disconnectAllItem;
@@ -943,9 +943,9 @@ public class MainWindow
         newItem.addActionListener(this);
         fileMenu.add(newItem);
 
-        saveItem = new JMenuItem(stringTable[11]);
-        saveItem.addActionListener(this);
-        fileMenu.add(saveItem);
+        preferencesItem = new JMenuItem(stringTable[11]);
+        preferencesItem.addActionListener(this);
+        fileMenu.add(preferencesItem);
 
         fileMenu.add(new ConnectionsMenu(this));
 
@@ -1197,7 +1197,7 @@ public class MainWindow
                 return;
         }
 
-        if (object == saveItem) {
+        if (object == preferencesItem) {
             settings.showPreferences();
 
             if (Config.mode == 0)
