@@ -98,7 +98,7 @@ public class MainWindow
     private int rowHeight = 50;
     private int columnWidth = 150;
 
-    Map viewCache = new HashMap();
+    Map protocolMenus = new HashMap();
 
     public static SessionStore store;
 
@@ -267,18 +267,18 @@ public class MainWindow
         logger = new Logger(stringTable[79]);
     }
 
-    ProtocolMenu getView(int index) {
+    ProtocolMenu getProtocolMenu(int id) {
 
-        Integer key = new Integer(index);
-        ProtocolMenu view = (ProtocolMenu) viewCache.get(key);
+        Integer key = new Integer(id);
+        ProtocolMenu menu = (ProtocolMenu) protocolMenus.get(key);
 
-        if (view == null) {
+        if (menu == null) {
 
-            view = new ProtocolMenu(this, index);
-            viewCache.put(key, view);
+            menu = new ProtocolMenu(this, id);
+            protocolMenus.put(key, menu);
         }
 
-        return view;
+        return menu;
     }
 
     /** Constructor for MainWindow.  Display startup splash page,
@@ -1301,7 +1301,7 @@ public class MainWindow
 
         if (object == newButton) {
 
-            getView(10).show(newButton, 0, 0);
+            getProtocolMenu(10).show(newButton, 0, 0);
 
             if (Config.mode == 0)
                 return;
@@ -1309,7 +1309,7 @@ public class MainWindow
 
         if (object == editButton) {
 
-            getView(20).show(editButton, 0, 0);
+            getProtocolMenu(20).show(editButton, 0, 0);
 
             if (Config.mode == 0)
                 return;
@@ -1317,7 +1317,7 @@ public class MainWindow
 
         if (object == moreButton) {
 
-            getView(99).show(moreButton, 0, 0);
+            getProtocolMenu(99).show(moreButton, 0, 0);
 
             if (Config.mode == 0)
                 return;
@@ -1325,7 +1325,7 @@ public class MainWindow
 
         if (object == refreshButton) {
 
-            getView(30).show(refreshButton, 0, 0);
+            getProtocolMenu(30).show(refreshButton, 0, 0);
 
             if (Config.mode == 0)
                 return;
@@ -1333,7 +1333,7 @@ public class MainWindow
 
         if (object == optionButton) {
 
-            getView(50).show(optionButton, 0, 0);
+            getProtocolMenu(50).show(optionButton, 0, 0);
 
             if (Config.mode == 0)
                 return;
@@ -1341,7 +1341,7 @@ public class MainWindow
 
         if (object == extraButton) {
 
-            getView(60).show(extraButton, 0, 0);
+            getProtocolMenu(60).show(extraButton, 0, 0);
 
             if (Config.mode == 0)
                 return;
@@ -1349,7 +1349,7 @@ public class MainWindow
 
         if (object == menuButton) {
 
-            getView(40).show(menuButton, 0, 0);
+            getProtocolMenu(40).show(menuButton, 0, 0);
 
             if (Config.mode == 0)
                 return;
