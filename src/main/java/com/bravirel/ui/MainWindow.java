@@ -149,7 +149,7 @@ public class MainWindow
     JMenuItem deleteItem;
     JPopupMenu contextMenu;
     SelectDialog selectDialog;
-    Map panelCache = new HashMap();
+    Map connectionMenus = new HashMap();
     boolean pendingRefresh = false;
 
     AWTEventListener activityListener = new ActivityListener(this);
@@ -877,19 +877,19 @@ public class MainWindow
         return result;
     }
 
-    ConnectionPopupMenu getPanel(int itemType) {
+    ConnectionPopupMenu getConnectionMenu(int protocol) {
 
-        Integer key = new Integer(itemType);
+        Integer key = new Integer(protocol);
 
-        ConnectionPopupMenu panel = (ConnectionPopupMenu) panelCache.get(key);
+        ConnectionPopupMenu menu = (ConnectionPopupMenu) connectionMenus.get(key);
 
-        if (panel == null) {
+        if (menu == null) {
 
-            panel = new ConnectionPopupMenu(this, itemType);
-            panelCache.put(key, panel);
+            menu = new ConnectionPopupMenu(this, protocol);
+            connectionMenus.put(key, menu);
         }
 
-        return panel;
+        return menu;
     }
 
     JPopupMenu getContextMenu() {
@@ -1844,7 +1844,7 @@ public class MainWindow
 
             site = (SiteNode) selectedNode;
 
-            getPanel
+            getConnectionMenu
                 (site.getSource().getConnection().getProtocol()).show(
                 tree, x, y);
 
