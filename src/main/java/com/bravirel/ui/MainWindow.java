@@ -532,14 +532,14 @@ public class MainWindow
 
         boolean resultCode = false;
         boolean isNewer = false;
-        Locale l;
+        Locale locale;
         String country, language;
 
         try {
 
-            l = Locale.getDefault();
-            country = l.getCountry();
-            language = l.getLanguage();
+            locale = Locale.getDefault();
+            country = locale.getCountry();
+            language = locale.getLanguage();
 
             String urlPartOne;
 
@@ -566,16 +566,16 @@ public class MainWindow
             UpdateInfo info = new UpdateInfo();
             info.load(connection.getInputStream());
 
-            int tval = Integer.parseInt(BuildInfo.BUILD);
-            float sval = Float.parseFloat(BuildInfo.VERSION);
+            int build = Integer.parseInt(BuildInfo.BUILD);
+            float version = Float.parseFloat(BuildInfo.VERSION);
 
-            int rtval = Integer.parseInt(info.getBuild());
-            float rsval = Float.parseFloat(info.getVersion());
+            int remoteBuild = Integer.parseInt(info.getBuild());
+            float remoteVersion = Float.parseFloat(info.getVersion());
 
             // Version or build is newer if build is newer and same version, or
             // if version is newer.
 
-            if (rsval > sval || (rsval == sval && rtval > tval)) {
+            if (remoteVersion > version || (remoteVersion == version && remoteBuild > build)) {
 
                 isNewer = true;
             }
