@@ -1496,14 +1496,14 @@ public class MainWindow
 
         if (!(ServerNode.isConnecting() || ServerNode.isCancelled())) {
 
-            Entry norm = connectionDialog.findEntry(
+            Entry entry = connectionDialog.findEntry(
                 connection.getProtocol(), connection.getName());
 
             // Reconnect automatically if the entry asks for it
 
-            if (norm != null && norm.isAutoReconnect() && norm.getAccount().length() > 0) {
+            if (entry != null && entry.isAutoReconnect() && entry.getAccount().length() > 0) {
 
-                startConnectThread(norm, ServerNode.getGroupId(), ServerNode.getFolderName());
+                startConnectThread(entry, ServerNode.getGroupId(), ServerNode.getFolderName());
 
                 if (Config.mode == 0)
                     return;
@@ -1556,11 +1556,11 @@ public class MainWindow
 
             if (settings.getDisplaySettings().useAliases()) {
 
-                Entry norm = connectionDialog.findEntry(connection.getProtocol(), connection.getName());
+                Entry entry = connectionDialog.findEntry(connection.getProtocol(), connection.getName());
 
-                if (norm != null) {
+                if (entry != null) {
 
-                    pref = norm.getAlias(packet.getSender());
+                    pref = entry.getAlias(packet.getSender());
                 }
 
                 if (pref == null) {
