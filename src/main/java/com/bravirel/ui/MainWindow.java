@@ -1477,12 +1477,12 @@ public class MainWindow
             return;
         }
 
-        FocusTarget interpreter =
+        FocusTarget focusTarget =
             ItemSource.getFocusTarget();
 
-        if (interpreter != null && interpreter.getConnection() == connection) {
+        if (focusTarget != null && focusTarget.getConnection() == connection) {
 
-            interpreter.hide();
+            focusTarget.hide();
         }
 
         ItemSource ServerNode = rootNode.find(connection);
@@ -1539,7 +1539,7 @@ public class MainWindow
         }
 
         ItemSource sitetab;
-        Config interpreter;
+        Config window;
         sitetab = rootNode.find(connection);
 
         if (sitetab == null) {
@@ -1548,9 +1548,9 @@ public class MainWindow
 
         sitetab.addMessage(packet);
 
-        interpreter = sitetab.getSessionWindow(packet.getSender(), false);
+        window = sitetab.getSessionWindow(packet.getSender(), false);
 
-        if (interpreter != null) {
+        if (window != null) {
 
             String pref = null;
 
@@ -1579,7 +1579,7 @@ public class MainWindow
                 pref = packet.getSender();
             }
 
-            interpreter.appendMessage(packet.getBody(), pref);
+            window.appendMessage(packet.getBody(), pref);
         }
     }
 
@@ -1648,7 +1648,7 @@ public class MainWindow
             return;
         }
 
-        Config interpreter;
+        Config window;
         boolean autoOpen = false;
 
         switch (mode) {
@@ -1790,21 +1790,21 @@ public class MainWindow
             return;
         }
 
-        interpreter = rootNode.find(connection)
+        window = rootNode.find(connection)
             .getSessionWindow(event.getSender(), autoOpen);
 
-        if (interpreter != null) {
+        if (window != null) {
 
             boolean autoShow = false;
 
-            if (!interpreter.isVisible()) {
+            if (!window.isVisible()) {
 
-                UiUtils.center(interpreter);
-                interpreter.show();
+                UiUtils.center(window);
+                window.show();
                 autoShow = true;
             }
 
-            interpreter.handleEvent(event, autoShow);
+            window.handleEvent(event, autoShow);
         }
     }
 
@@ -1812,17 +1812,17 @@ public class MainWindow
 
         ItemSource nodeEntry = node.getSource();
 
-        Config interpreter = nodeEntry.getSessionWindow(
+        Config window = nodeEntry.getSessionWindow(
             node.getItem().getSender(), true);
 
-        if (!interpreter.isVisible()) {
+        if (!window.isVisible()) {
 
-            UiUtils.center(interpreter);
-            interpreter.show();
+            UiUtils.center(window);
+            window.show();
         }
 
-        interpreter.setState(Frame.NORMAL);
-        interpreter.toFront();
+        window.setState(Frame.NORMAL);
+        window.toFront();
     }
 
     void showTreePopup(int x, int y) {
