@@ -1485,7 +1485,7 @@ public class MainWindow
             focusTarget.hide();
         }
 
-        ItemSource ServerNode = rootNode.find(connection);
+        ItemSource node = rootNode.find(connection);
 
         rootNode.relocate(connection);
 
@@ -1494,7 +1494,7 @@ public class MainWindow
             connectItem.setEnabled(true);
         }
 
-        if (!(ServerNode.isConnecting() || ServerNode.isCancelled())) {
+        if (!(node.isConnecting() || node.isCancelled())) {
 
             Entry entry = connectionDialog.findEntry(
                 connection.getProtocol(), connection.getName());
@@ -1503,7 +1503,7 @@ public class MainWindow
 
             if (entry != null && entry.isAutoReconnect() && entry.getAccount().length() > 0) {
 
-                startConnectThread(entry, ServerNode.getGroupId(), ServerNode.getFolderName());
+                startConnectThread(entry, node.getGroupId(), node.getFolderName());
 
                 if (Config.mode == 0)
                     return;
@@ -1538,17 +1538,17 @@ public class MainWindow
             return;
         }
 
-        ItemSource sitetab;
+        ItemSource node;
         Config window;
-        sitetab = rootNode.find(connection);
+        node = rootNode.find(connection);
 
-        if (sitetab == null) {
+        if (node == null) {
             return;
         }
 
-        sitetab.addMessage(packet);
+        node.addMessage(packet);
 
-        window = sitetab.getSessionWindow(packet.getSender(), false);
+        window = node.getSessionWindow(packet.getSender(), false);
 
         if (window != null) {
 
@@ -1603,16 +1603,16 @@ public class MainWindow
         if (mode == 99 || (mode == 0 &&
             !connection.isLoggedIn())) {
 
-            ItemSource sitetab =
+            ItemSource node =
                 rootNode.find(connection);
 
-            if (sitetab != null && sitetab.isConnecting()) {
+            if (node != null && node.isConnecting()) {
 
-                sitetab.getResult().setError(event.getMessage());
+                node.getResult().setError(event.getMessage());
 
-                sitetab.getResult().setStatus(3);
+                node.getResult().setStatus(3);
 
-                sitetab.completeConnect();
+                node.completeConnect();
 
                 if (Config.mode == 0)
                     return;
