@@ -1552,7 +1552,7 @@ public class MainWindow
 
         if (window != null) {
 
-            String pref = null;
+            String senderName = null;
 
             if (settings.getDisplaySettings().useAliases()) {
 
@@ -1560,26 +1560,26 @@ public class MainWindow
 
                 if (entry != null) {
 
-                    pref = entry.getAlias(packet.getSender());
+                    senderName = entry.getAlias(packet.getSender());
                 }
 
-                if (pref == null) {
+                if (senderName == null) {
 
-                    pref = packet.getSenderName();
+                    senderName = packet.getSenderName();
 
                 }
 
-                if (pref == null || pref.length() == 0) {
+                if (senderName == null || senderName.length() == 0) {
 
-                    pref = packet.getSender();
+                    senderName = packet.getSender();
                 }
             }
             else {
 
-                pref = packet.getSender();
+                senderName = packet.getSender();
             }
 
-            window.appendMessage(packet.getBody(), pref);
+            window.appendMessage(packet.getBody(), senderName);
         }
     }
 
