@@ -1927,11 +1927,11 @@ public class MainWindow
     public void mouseExited(MouseEvent event) {
     }
 
-    public void onSettingChanged(Flags wrapper, String propertyName) {
+    public void onSettingChanged(Flags source, String propertyName) {
 
-        if (wrapper == settings.getDisplaySettings()) {
+        if (source == settings.getDisplaySettings()) {
 
-            Settings settings = (Settings) wrapper;
+            Settings settings = (Settings) source;
 
             if (propertyName.equals(stringTable[68])) {
 
@@ -2028,19 +2028,19 @@ public class MainWindow
     public void windowOpened(WindowEvent e) {
     }
 
-    static int getColumnWidth(MainWindow wrapper) {
+    static int getColumnWidth(MainWindow window) {
 
-        return (wrapper.columnWidth);
+        return (window.columnWidth);
     }
 
-    static int getRowHeight(MainWindow wrapper) {
+    static int getRowHeight(MainWindow window) {
 
-        return (wrapper.rowHeight);
+        return (window.rowHeight);
     }
 
-    static int getRefreshDelay(MainWindow wrapper) {
+    static int getRefreshDelay(MainWindow window) {
 
-        return (wrapper.refreshDelay);
+        return (window.refreshDelay);
     }
 
     /* First step of decoding a string literal: a single character is
