@@ -1598,9 +1598,9 @@ public class MainWindow
     void handleNotice(Connection connection, FtpEvent event) {
 
         String message, title;
-        int mode = event.getType();
+        int type = event.getType();
 
-        if (mode == 99 || (mode == 0 &&
+        if (type == 99 || (type == 0 &&
             !connection.isLoggedIn())) {
 
             ItemSource node =
@@ -1632,7 +1632,7 @@ public class MainWindow
             return;
         }
 
-        if (mode == 98) {
+        if (type == 98) {
 
             title =
                 ResourceLookup.get(connection.getProtocol()).title;
@@ -1651,7 +1651,7 @@ public class MainWindow
         Config window;
         boolean autoOpen = false;
 
-        switch (mode) {
+        switch (type) {
 
             case 0:
             case 1:
