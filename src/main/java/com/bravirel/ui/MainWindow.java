@@ -1746,16 +1746,16 @@ public class MainWindow
 
             case 20:
 
-                RequestDialog passDialog =
+                RequestDialog requestDialog =
                     new RequestDialog(event);
 
-                if (!passDialog.isVisible()) {
+                if (!requestDialog.isVisible()) {
 
-                    passDialog.pack();
-                    UiUtils.center(passDialog);
+                    requestDialog.pack();
+                    UiUtils.center(requestDialog);
                 }
 
-                passDialog.show();
+                requestDialog.show();
 
                 if (Config.mode == 0) {
                     break;
