@@ -1862,11 +1862,11 @@ public class MainWindow
 
         if (selectedNode instanceof ItemSource) {
 
-            ItemSource recentNode = (ItemSource) selectedNode;
-            JMenu recentMenu = recentNode.menu;
-            JPopupMenu recentPopup = recentMenu.getPopupMenu();
-            recentPopup.show(tree, x, y);
-            recentPopup.setInvoker(recentMenu);
+            ItemSource node = (ItemSource) selectedNode;
+            JMenu menu = node.menu;
+            JPopupMenu popup = menu.getPopupMenu();
+            popup.show(tree, x, y);
+            popup.setInvoker(menu);
         }
     }
 
