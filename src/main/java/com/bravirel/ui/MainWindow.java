@@ -541,17 +541,13 @@ public class MainWindow
             country = locale.getCountry();
             language = locale.getLanguage();
 
-            String urlPartOne;
-
-            urlPartOne = new StringBuffer().append(stringTable[32]).
+            String url = new StringBuffer().append(stringTable[32]).
                 append(StringUtil.encode(BuildInfo.configSubdir)).append(stringTable[27]).
                 append(StringUtil.encode(BuildInfo.VERSION)).append(stringTable[29]).
                 append(StringUtil.encode(BuildInfo.BUILD)).append(stringTable[31]).
                 append(StringUtil.encode(System.getProperty(stringTable[28]))).append(stringTable[23]).
                 append(StringUtil.encode(System.getProperty(stringTable[22]))).append(stringTable[25]).
                 append(StringUtil.encode(System.getProperty(stringTable[26]))).toString();
-
-            String url = urlPartOne;
 
             if (country.length() > 0) {
                 url = new StringBuffer().append(url).append(stringTable[30]).append(country).toString();
@@ -561,8 +557,7 @@ public class MainWindow
                 url = new StringBuffer().append(url).append(stringTable[24]).append(language).toString();
             }
 
-            URL iurl = new URL(url);
-            URLConnection connection = iurl.openConnection();
+            URLConnection connection = new URL(url).openConnection();
             UpdateInfo info = new UpdateInfo();
             info.load(connection.getInputStream());
 
@@ -1810,9 +1805,7 @@ public class MainWindow
 
     void openSiteWindow(SiteNode node) {
 
-        ItemSource nodeEntry = node.getSource();
-
-        Config window = nodeEntry.getSessionWindow(
+        Config window = node.getSource().getSessionWindow(
             node.getItem().getSender(), true);
 
         if (!window.isVisible()) {
@@ -1947,12 +1940,8 @@ public class MainWindow
 
             if (propertyName.equals(stringTable[71])) {
 
-                Font tfont = tree.getFont();
-                int tsize;
-                tsize = settings.getFontSize();
-
                 tree.setFont
-                    (tfont.deriveFont((float) tsize));
+                    (tree.getFont().deriveFont((float) settings.getFontSize()));
 
                 if (Config.mode == 0)
                     return;
