@@ -2,7 +2,7 @@ package com.bravirel.cache;
 
 import java.io.IOException;
 
-class Packet2 {
+class CommandMessage {
    static final int PROTOCOL_VERSION = 2000;
    static final int OP_LOGIN = 60;
    static final int OP_LOGOUT = 62;
@@ -15,13 +15,13 @@ class Packet2 {
    private int type;
    private static String toStringPrefix;
 
-   Packet2(int type, int id, byte[] body) {
+   CommandMessage(int type, int id, byte[] body) {
       this.type = type;
       this.id = id;
       this.body = body;
    }
 
-   Packet2(EndianInputStream input) throws IOException {
+   CommandMessage(EndianInputStream input) throws IOException {
       input.setLittleEndian();
       int length = input.readUnsignedShort();
       this.type = input.readInt();
