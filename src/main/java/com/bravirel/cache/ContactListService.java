@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-class Dispatcher2 extends BaseRecord {
+class ContactListService extends BaseRecord {
    static final int OP_PING = 2;
    static final int OP_START = 4;
    static final int OP_END = 7;
@@ -26,7 +26,7 @@ class Dispatcher2 extends BaseRecord {
    private List pending = new ArrayList();
    private DispatchListener listener;
 
-   Dispatcher2(AbstractChannel channel, DispatchListener listener) {
+   ContactListService(AbstractChannel channel, DispatchListener listener) {
       super(channel, 19, 3, 272, 2262);
       this.listener = listener;
    }

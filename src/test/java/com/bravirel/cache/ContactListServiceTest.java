@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-public class Dispatcher2Test {
+public class ContactListServiceTest {
     static class Listener implements DispatchListener {
         List events = new ArrayList();
 
@@ -53,7 +53,7 @@ public class Dispatcher2Test {
         statuses.writeShort(3);
         Listener listener = new Listener();
         AbstractChannel channel = new AbstractChannel(new ByteArrayInputStream(frame(14, 2, statuses.toByteArray())), sent);
-        Dispatcher2 dispatcher = new Dispatcher2(channel, listener);
+        ContactListService dispatcher = new ContactListService(channel, listener);
 
         dispatcher.sendBatch(new Record[] {new Record("alice", 1, 2, 0), new Record("bob", 1, 3, 0)},
                 new Record[0], new Record[0]);
@@ -103,7 +103,7 @@ public class Dispatcher2Test {
         Listener listener = new Listener();
         AbstractChannel channel = new AbstractChannel(new ByteArrayInputStream(incoming.toByteArray()),
                 new ByteArrayOutputStream());
-        new Dispatcher2(channel, listener);
+        new ContactListService(channel, listener);
 
         while (channel.readFrame()) {
         }
