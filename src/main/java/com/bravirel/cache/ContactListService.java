@@ -59,45 +59,45 @@ class ContactListService extends BaseRecord {
 
       if(hasAdded || hasUpdated || hasDeleted) {
          synchronized(this) {
-            this.sendMessage(17);
+            this.sendMessage(OP_BATCH_BEGIN);
             if(hasDeleted) {
-               this.sendChunks(10, deleted);
+               this.sendChunks(OP_DELETE, deleted);
             }
 
             if(hasUpdated) {
-               this.sendChunks(9, updated);
+               this.sendChunks(OP_UPDATE, updated);
             }
 
             if(hasAdded) {
-               this.sendChunks(8, added);
+               this.sendChunks(OP_ADD, added);
             }
 
-            this.sendMessage(18);
+            this.sendMessage(OP_BATCH_END);
          }
       }
 
    }
 
    void sendEnd() {
-      this.sendMessage(7);
+      this.sendMessage(OP_END);
    }
 
    void sendStart() {
-      this.sendMessage(4);
+      this.sendMessage(OP_START);
    }
 
    void sendCallWithArgs(String name, Arguments arguments) {
       EndianOutputStream output = new EndianOutputStream();
       output.writeShortStringDefault(name);
       arguments.writeTo(output);
-      this.sendMessage(24, output.toByteArray());
+      this.sendMessage(OP_CALL_WITH_ARGUMENTS, output.toByteArray());
    }
 
    void sendCall(String name) {
       EndianOutputStream output = new EndianOutputStream();
       output.writeShortStringDefault(name);
       (new Arguments()).writeTo(output);
-      this.sendMessage(20, output.toByteArray());
+      this.sendMessage(OP_CALL, output.toByteArray());
    }
 
    void sendRemove(String name) {
@@ -105,7 +105,7 @@ class ContactListService extends BaseRecord {
       output.writeShortStringDefault(name);
       output.writeByte(1);
       (new Arguments()).writeTo(output);
-      this.sendMessage(26, output.toByteArray());
+      this.sendMessage(OP_REMOVE, output.toByteArray());
    }
 
    void sendRemoveWithArgs(String name, Arguments arguments) {
@@ -113,11 +113,11 @@ class ContactListService extends BaseRecord {
       output.writeShortStringDefault(name);
       output.writeByte(0);
       arguments.writeTo(output);
-      this.sendMessage(26, output.toByteArray());
+      this.sendMessage(OP_REMOVE, output.toByteArray());
    }
 
    void sendPing() {
-      this.sendMessage(2);
+      this.sendMessage(OP_PING);
    }
 
    void send(Frame frame, Attributes attributes) throws IOException {
@@ -126,13 +126,13 @@ class ContactListService extends BaseRecord {
       handleRecords: {
          handleInfo: {
             switch(frame.getType()) {
-            case 3:
+            case OP_INFO:
                break handleInfo;
-            case 6:
+            case OP_RECORDS:
                break handleRecords;
-            case 14:
+            case OP_RESULTS:
                break;
-            case 25: {
+            case OP_INVOKE: {
                String name = input.readDefaultString8();
                Arguments arguments = new Arguments(input);
                this.listener.onInvoke(name, arguments);
@@ -142,7 +142,7 @@ class ContactListService extends BaseRecord {
 
                return;
             }
-            case 27: {
+            case OP_REMOVED: {
                String name = input.readDefaultString8();
                switch(input.readUnsignedByte()) {
                case 0: {
@@ -167,7 +167,7 @@ class ContactListService extends BaseRecord {
 
                return;
             }
-            case 28: {
+            case OP_MESSAGE: {
                String message = input.readDefaultString8();
                this.listener.onMessage(message);
                return;
@@ -191,19 +191,19 @@ class ContactListService extends BaseRecord {
                   PendingRecord pendingRecord = (PendingRecord)pendingRecords.get(index);
                   Record record = pendingRecord.getRecord();
                   switch(pendingRecord.getOperation()) {
-                  case 8:
+                  case OP_ADD:
                      this.listener.onAddResult(record, status);
                      if(!aborted) {
                         break;
                      }
                      // falls through
-                  case 9:
+                  case OP_UPDATE:
                      this.listener.onUpdateResult(record, status);
                      if(!aborted) {
                         break;
                      }
                      // falls through
-                  case 10:
+                  case OP_DELETE:
                      this.listener.onDeleteResult(record, status);
                      break;
                   default:
