@@ -62,7 +62,7 @@ class AbstractChannel {
             attributes = (Attributes) requests.remove(new Integer(frame.getId()));
         }
         if (handler != null) {
-            handler.send(frame, attributes);
+            handler.receive(frame, attributes);
         }
         return true;
     }

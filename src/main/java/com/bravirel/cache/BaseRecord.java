@@ -32,5 +32,5 @@ abstract class BaseRecord {
     }
 
     /** Receives a frame of this family, with the Attributes of the request it answers, or null. */
-    abstract void send(Frame frame, Attributes attributes) throws IOException;
+    abstract void receive(Frame frame, Attributes attributes) throws IOException;
 }

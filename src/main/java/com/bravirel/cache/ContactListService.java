@@ -120,7 +120,7 @@ class ContactListService extends BaseRecord {
       this.sendMessage(OP_PING);
    }
 
-   void send(Frame frame, Attributes attributes) throws IOException {
+   void receive(Frame frame, Attributes attributes) throws IOException {
       boolean aborted = EndianInputStream.aborted;
       EndianInputStream input = frame.getInput();
       handleRecords: {
