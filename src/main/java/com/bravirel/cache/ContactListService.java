@@ -134,8 +134,7 @@ class ContactListService extends BaseRecord {
                break;
             case OP_INVOKE: {
                String name = input.readDefaultString8();
-               Arguments arguments = new Arguments(input);
-               this.listener.onInvoke(name, arguments);
+               this.listener.onInvoke(name, new Arguments(input));
                if(aborted) {
                   break handleInfo;
                }
@@ -146,8 +145,7 @@ class ContactListService extends BaseRecord {
                String name = input.readDefaultString8();
                switch(input.readUnsignedByte()) {
                case 0: {
-                  Arguments arguments = new Arguments(input);
-                  this.listener.onRemovedWithArguments(name, arguments);
+                  this.listener.onRemovedWithArguments(name, new Arguments(input));
                   if(aborted) {
                      this.listener.onRemoved(name);
                   }
@@ -168,8 +166,7 @@ class ContactListService extends BaseRecord {
                return;
             }
             case OP_MESSAGE: {
-               String message = input.readDefaultString8();
-               this.listener.onMessage(message);
+               this.listener.onMessage(input.readDefaultString8());
                return;
             }
             default:
@@ -224,8 +221,7 @@ class ContactListService extends BaseRecord {
             }
          }
 
-         BufferReader info = new BufferReader(input);
-         this.listener.onInfo(info);
+         this.listener.onInfo(new BufferReader(input));
          if(!aborted) {
             return;
          }
@@ -250,8 +246,7 @@ class ContactListService extends BaseRecord {
          return;
       }
 
-      String message = input.readDefaultString8();
-      this.listener.onMessage(message);
+      this.listener.onMessage(input.readDefaultString8());
    }
 
    private synchronized void sendChunks(int operation, Record[] records) {
