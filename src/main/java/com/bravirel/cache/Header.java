@@ -55,8 +55,8 @@ public class Header {
         return flags;
     }
 
-    public void setFlags(int writeTransparentFlag) {
-        this.flags = writeTransparentFlag;
+    public void setFlags(int flags) {
+        this.flags = flags;
     }
 
     public String toString() {
