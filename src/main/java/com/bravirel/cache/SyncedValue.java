@@ -11,8 +11,8 @@ public abstract class SyncedValue extends Record {
       this.value = Charsets.digest(this.getText());
    }
 
-   SyncedValue(LayoutBuilder lock, String text, int first, int second, int third) {
-      super(text, first, second, third);
+   SyncedValue(LayoutBuilder lock, String text, int groupId, int itemId, int type) {
+      super(text, groupId, itemId, type);
       this.lock = lock;
       this.value = Charsets.digest(this.getText());
    }
