@@ -2,7 +2,7 @@ package com.bravirel.cache;
 
 import java.io.IOException;
 
-public class Descriptor extends Element2 {
+public class Descriptor extends Element {
     private String title;
 
     private String author;

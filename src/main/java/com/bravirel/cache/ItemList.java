@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public class ItemList extends Element2 {
+public class ItemList extends Element {
    private List items;
    private static String displayText;
 

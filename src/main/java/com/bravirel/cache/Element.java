@@ -3,7 +3,7 @@ package com.bravirel.cache;
 /**
  * Element of a document, below its parent.
  */
-public abstract class Element2 {
-    Element2(Object parent) {
+public abstract class Element {
+    Element(Object parent) {
     }
 }
