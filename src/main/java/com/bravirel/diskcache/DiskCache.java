@@ -74,43 +74,43 @@ public class DiskCache {
      */
     public void save(Record record) throws IOException {
     	final boolean contains = Journal.flag;
-        JournalWriter dj = null;
-        OutputStream mj = null;
+        JournalWriter dataWriter = null;
+        OutputStream markerOutput = null;
         try {
-            Journal d = new Journal();
-            d.setRecord(record);
+            Journal entry = new Journal();
+            entry.setRecord(record);
             // The data file length is read before the append, so it equals the offset where this
             // record begins.
-            Chunk m = new Chunk(record, dataFile.length());
+            Chunk marker = new Chunk(record, dataFile.length());
             if (!dataFile.exists()) {
                 dataFile.getParentFile().mkdirs();
                 dataFile.createNewFile();
             }
-            dj = new JournalWriter(new FileOutputStream(dataFile.getPath(), true));
-            dj.write(d);
+            dataWriter = new JournalWriter(new FileOutputStream(dataFile.getPath(), true));
+            dataWriter.write(entry);
             markerFile.createNewFile();
-            mj = new FileOutputStream(markerFile.getPath(), true);
+            markerOutput = new FileOutputStream(markerFile.getPath(), true);
             // Only an empty marker gets the version byte, so it is written once per file.
             if (markerFile.length() == 0) {
-                mj.write(CURRENT_VERSION);
+                markerOutput.write(CURRENT_VERSION);
             }
-            m.writeTo(mj);
+            marker.writeTo(markerOutput);
             // Both streams close before the timestamps are set, so no later flush alters
             // lastModified.
-            mj.close();
-            dj.close();
+            markerOutput.close();
+            dataWriter.close();
             long time = System.currentTimeMillis();
             // Equal times on both files are what validate checks before trusting the marker.
             dataFile.setLastModified(time);
             markerFile.setLastModified(time);
         } finally {
-            if (mj != null) {
+            if (markerOutput != null) {
                 try {
-                    mj.close();
+                    markerOutput.close();
                 } catch (IOException e2) {
                 }
             }
-            if (dj != null) dj.close();
+            if (dataWriter != null) dataWriter.close();
         }
         if (contains) {
             Flags.state = !Flags.state;
@@ -118,34 +118,34 @@ public class DiskCache {
     }
 
     private void rebuild() throws IOException {
-        JournalReader dr = null;
-        OutputStream mw = null;
+        JournalReader dataReader = null;
+        OutputStream markerOutput = null;
         try {
-            dr = new JournalReader(new FileInputStream(dataFile));
+            dataReader = new JournalReader(new FileInputStream(dataFile));
             markerFile.createNewFile();
             // Truncates the marker and rewrites it from the journal entries.
-            mw = new FileOutputStream(markerFile);
-            mw.write(CURRENT_VERSION);
-            Journal d;
-            while ((d = dr.read()) != null) {
-                new Chunk(d).writeTo(mw);
+            markerOutput = new FileOutputStream(markerFile);
+            markerOutput.write(CURRENT_VERSION);
+            Journal entry;
+            while ((entry = dataReader.read()) != null) {
+                new Chunk(entry).writeTo(markerOutput);
                 if (Journal.flag) {
                     break;
                 }
             }
-            mw.close();
-            dr.close();
+            markerOutput.close();
+            dataReader.close();
             long time = System.currentTimeMillis();
             dataFile.setLastModified(time);
             markerFile.setLastModified(time);
         } finally {
-            if (mw != null) {
+            if (markerOutput != null) {
                 try {
-                    mw.close();
+                    markerOutput.close();
                 } catch (IOException e2) {
                 }
             }
-            if (dr != null) dr.close();
+            if (dataReader != null) dataReader.close();
         }
     }
 }
