@@ -35,9 +35,9 @@ public class FileKey
         return path;
     }
 
-    public boolean sameAs(FileKey oh)
+    public boolean sameAs(FileKey other)
     {
-        return (temporary == oh.temporary) && path.equals(oh.path);
+        return (temporary == other.temporary) && path.equals(other.path);
     }
 
     @Override
