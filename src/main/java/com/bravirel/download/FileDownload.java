@@ -4,6 +4,7 @@ import com.bravirel.i.settings.Flags;
 import com.bravirel.config.ResourceHost;
 import com.bravirel.config.download.constants.BaseDownload;
 import com.bravirel.device.InvalidModeException;
+import com.bravirel.download.constants.DownloadFlags;
 import com.bravirel.records.ContactRecord;
 import com.bravirel.records.MessageRecord;
 import com.bravirel.utils.StringUtil;
@@ -24,7 +25,7 @@ public final class FileDownload extends BaseDownload implements Downloadable
 	{
 		super(host, message, contact, flags);
 		this.setPriority(10);
-		if(this.hasMode(0x2)) {
+		if(this.hasMode(DownloadFlags.MODE_WRITE)) {
 			this.title = this.getTitle();
 			this.source = StringUtil.normalize(this.getLocation());
 			
@@ -49,7 +50,7 @@ public final class FileDownload extends BaseDownload implements Downloadable
 		super(host, location, title, flags);
 		
 		this.setPriority(10);
-		if(this.hasMode(0x2)) {
+		if(this.hasMode(DownloadFlags.MODE_WRITE)) {
 			this.title = title;
 			this.source = StringUtil.normalize(location);
 			
