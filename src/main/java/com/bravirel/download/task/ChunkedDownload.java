@@ -71,7 +71,7 @@ public class ChunkedDownload extends TransferEntry
 		return writer.isComplete();
 	}
 	
-	public ChunkWriter getWriterInfo()
+	public ChunkWriter getWriter()
 	{
 		return writer;
 	}

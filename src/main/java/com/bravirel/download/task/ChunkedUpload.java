@@ -67,7 +67,7 @@ public class ChunkedUpload extends TransferEntry
 		return info;
 	}
 	
-	public ChunkReader    getWriterInfo()
+	public ChunkReader    getReader()
 	{
 	    return reader;
 	}

@@ -16,7 +16,7 @@ public class DownloadHostListener
 
 	public void received(int count) throws IOException
 	{
-		download.getWriterInfo().write(count);
+		download.getWriter().write(count);
 	}
 
 	public void failed()

@@ -16,7 +16,7 @@ public class UploadHostListener
 
 	public int next() throws IOException
 	{
-		return upload.getWriterInfo().read();
+		return upload.getReader().read();
 	}
 
 	public void failed()
